@@ -476,6 +476,7 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
 
             if (selectposscp.equals("")) {
                 alertBox("Select Script code and then load");
+                return;
             }
 
             String optionsSymbol = null;
@@ -812,24 +813,10 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
         calculateoptions calculateoptions = new calculateoptions();
 
         String StrikePrice_Entry = strikePremium.getText().toString();
-        stikrPremium1 = stringToDouble1(StrikePrice_Entry);
 
         String ref_Price = refprice.getText().toString();
-        refPriceinbox1 = stringToDouble1(ref_Price);
 
         String symbolstrikeval = displaystrike.getText().toString();
-        SRPrice = stringToDouble1(symbolstrikeval);
-
-        Date date1 = null;
-        try {
-            date1 = new SimpleDateFormat("yyyy-MM-dd").parse(selectposexp);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        // noOfDays parses the ddMMMyyy form, so the yyyy-MM-dd value left by btnLoadPos is
-        // converted back. selectposexp keeps this form after this point.
-        selectposexp = new SimpleDateFormat("ddMMMyyy").format(date1);
-        Nod = noOfDays(selectposexp);
 
         slctsymbol.setText(selectposscp);
         slctstrike.setText(symbolstrikeval + calOrPut);
@@ -841,6 +828,21 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
         if (StrikePrice_Entry.equals("") || ref_Price.equals("") || symbolstrikeval.equals("")) {
             //Do nothing
         } else {
+            stikrPremium1 = stringToDouble1(StrikePrice_Entry);
+            refPriceinbox1 = stringToDouble1(ref_Price);
+            SRPrice = stringToDouble1(symbolstrikeval);
+
+            Date date1 = null;
+            try {
+                date1 = new SimpleDateFormat("yyyy-MM-dd").parse(selectposexp);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            // noOfDays parses the ddMMMyyy form, so the yyyy-MM-dd value left by btnLoadPos is
+            // converted back into a local; the field keeps its form for the next Calculate.
+            String selectposexp = new SimpleDateFormat("ddMMMyyy").format(date1);
+            Nod = noOfDays(selectposexp);
+
             Double getlivvlte = stringToDouble1(liveLtp);
             Double getUnderlyingprice = stringToDouble1(underLyingPrice);
 
@@ -897,10 +899,11 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                     nod = noOfDays(selectposexp) - stringToDouble(optionholdingDays.getText().toString());
                 }
 
-                // nod goes negative when more holding days are entered than remain to expiry. The
-                // message states the whole days to expiry.
-                if(nod < 0){
+                // nod is zero or negative when the holding days are not below the days to expiry.
+                // The message states the whole days to expiry, and nothing more is computed.
+                if(nod <= 0){
                     alertBox("Day to hold should be lesser than"+'\t'+(int) noOfDays(selectposexp));
+                    return;
                 }
 
                 Double rpo = stringToDouble1(open);

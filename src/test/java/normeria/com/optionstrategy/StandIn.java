@@ -1,0 +1,112 @@
+package normeria.com.optionstrategy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import normeria.com.optionstrategy.CalculationFormulae.Calculation;
+import stubs.DataServer;
+
+/**
+ * Test data for the stand-in server, written per test with dates from today, and small helpers
+ * that act on a screen as a person would.
+ */
+public class StandIn {
+    private final Path data;
+
+    public StandIn() throws Exception {
+        data = Files.createTempDirectory("data");
+        DataServer.serve(data);
+    }
+
+    /** Serves body at url. */
+    public StandIn put(String url, String body) throws Exception {
+        URL u = new URL(url);
+        String name = u.getQuery() == null ? u.getPath() : u.getPath() + "?" + u.getQuery();
+        Path file = data.resolve(u.getHost()).resolve(name.substring(1));
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, body);
+        return this;
+    }
+
+    /** Today plus days, in the given date pattern (upper case, English months). */
+    public static String date(int days, String pattern) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, days);
+        return new SimpleDateFormat(pattern, Locale.US).format(c.getTime()).toUpperCase();
+    }
+
+    /** Black-Scholes premium at 10%, for an expiry that the app counts as days + 1 days away. */
+    public static double price(double spot, double strike, double vol, int days, boolean call) {
+        return new Calculation().calculatePremium(spot, strike, vol, days + 1.0, 0.10, call);
+    }
+
+    /** An option-chain page (table in #optionchn, two header rows, 11 cells a row) priced at vol. */
+    public static String chain(double spot, double vol, int days, double... strikes) {
+        StringBuilder html = new StringBuilder("<html><body><div id=\"optionchn\"><table>"
+                + "<tr><th>CALLS</th><th></th><th>PUTS</th></tr><tr><th>OI</th><th>LTP</th><th>Strike</th></tr>");
+        int oi = 1000;
+        for (double k : strikes) {
+            html.append(String.format(Locale.US, "<tr><td>%d</td><td>0</td><td>0</td><td>0</td><td>%.2f</td><td>%.2f</td>"
+                            + "<td>%.2f</td><td>0</td><td>0</td><td>0</td><td>%d</td></tr>", oi += 100,
+                    price(spot, k, vol, days, true), k, price(spot, k, vol, days, false), oi * 2));
+        }
+        return html.append("</table></div></body></html>").toString();
+    }
+
+    /** A futures quote in the api's compact form, read both as text and as JSON. */
+    public static String quote(double ltp, double open, double spot) {
+        return String.format(Locale.US, "{\"success\":\"1\",\"data\":{\"symbol\":\"X\",\"lastprice\":\"%.2f\",\"open\":\"%.2f\","
+                + "\"spot_price\":\"%.2f\",\"avg_price\":\"%.2f\",\"mkt_lot\":\"50\"}}", ltp, open, spot, spot);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the visible button that shows text. */
+    public static void click(Activity activity, String text) {
+        View button = find(activity.getWindow().getDecorView(), text);
+        if (button == null) throw new AssertionError("no button " + text);
+        button.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The message of the dialog shown last, or null. */
+    public static String alert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message.getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
