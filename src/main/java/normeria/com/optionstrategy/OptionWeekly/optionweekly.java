@@ -535,12 +535,9 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
                 selectposins = "FUTCUR";
             }
 
-            // Replaces the expiry spinner's list with the list from stockExpiryUrl. A new adapter
-            // selects its first item, so expiryM is that list's first entry. The spinner keeps
-            // this list after Load, so a later Load reads its expiry from it. weekly_expiry was
-            // taken before the swap.
-            feedOptionWeekExpiry(allLinks.stockExpiryUrl);
-            String expiryM = expiryweek.getSelectedItem().toString();
+            // expiryM is the first entry of the monthly list from stockExpiryUrl. The expiry
+            // spinner keeps the weekly list, so a later Load reads a weekly expiry again.
+            String expiryM = new CommonClass().downloadExpiry(allLinks.stockExpiryUrl).get(0);
             monthly_expiry = expiryM;
             monthly = monthly_expiry.replaceAll("\\s+", "");
 
@@ -1018,7 +1015,14 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
 
         // selectposexp holds whatever btnLoadweek last stored, so Load must run before this
         // calculation.
-        Double expiryInWord1stOption = noOfDays(selectposexp);
+        // noOfDays parses the ddMMMyyy form, so the yyyy-MM-dd value is converted back first, as
+        // Option/option.java does; an unreadable expiry counts as 1 day, as in noOfDays.
+        Double expiryInWord1stOption = 1.0;
+        try {
+            expiryInWord1stOption = noOfDays(new SimpleDateFormat("ddMMMyyy").format(new SimpleDateFormat("yyyy-MM-dd").parse(selectposexp)));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
 
         Double riskFreeOptionRate = .1; //10%
 
