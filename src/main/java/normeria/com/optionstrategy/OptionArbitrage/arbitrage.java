@@ -37,6 +37,7 @@ import org.json.JSONObject;
 import normeria.com.optionstrategy.Option.calculation;
 import normeria.com.optionstrategy.OptionWeekly.NSEdatabaseDll;
 import normeria.com.optionstrategy.OptionWeekly.SmartFinanceDatabaseDll;
+import normeria.com.optionstrategy.OptionWeekly.optionweekly;
 import normeria.com.optionstrategy.OptionWeekly.allLinks;
 import normeria.com.optionstrategy.OptionWeekly.helperlive;
 import normeria.com.optionstrategy.OptionWeekly.helptoSelect;
@@ -74,7 +75,7 @@ public class arbitrage {
         try {
             calTable = globalActivity.findViewById(R.id.callTable);
             putTable = globalActivity.findViewById(R.id.putTable);
-            optionarbitrage.hideKeyBoard1(globalActivity);
+            optionweekly.hideKeyBoard1(globalActivity);
 
             optionarbitrage.selectposins = optionarbitrage.arbitrageInstrument.getSelectedItem().toString();
             optionarbitrage.selectposscp = optionarbitrage.arbitrageSymbols.getText().toString();
@@ -282,7 +283,8 @@ public class arbitrage {
             // This picks a window of strikes around the nearest one, with end exclusive. With
             // index 5 in a list of 20, start is 3 and end is 9, so the window holds two strikes
             // below, the nearest, and three above. An index of 1 or 2 starts at 0. An index of 0,
-            // or a list of seven strikes or fewer, keeps the list end as the end.
+            // or a list of seven strikes or fewer, keeps the list end as the end, and the end
+            // never passes it.
             if (nearestStrike_Index != 0) {
                 if (nearestStrike_Index > 2) {
                     start_index = nearestStrike_Index - 2;
@@ -292,7 +294,7 @@ public class arbitrage {
 
                 int sizeOfArray = call_Strikes_Array_Filtered.size() - 1;
                 if (sizeOfArray > 6) {
-                    end_index = nearestStrike_Index + 4;
+                    end_index = Math.min(nearestStrike_Index + 4, call_Strikes_Array_Filtered.size());
                 } else {
                     end_index = call_Strikes_Array_Filtered.size();
                 }
@@ -357,7 +359,7 @@ public class arbitrage {
                 }
                 int sizeOfArray = put_Strikes_Array_Filtered.size() - 1;
                 if (sizeOfArray > 6) {
-                    end_index = nearestStrike_Index + 4;
+                    end_index = Math.min(nearestStrike_Index + 4, put_Strikes_Array_Filtered.size());
                 } else {
                     end_index = put_Strikes_Array_Filtered.size();
                 }
@@ -411,6 +413,16 @@ public class arbitrage {
     private void manual_IV_Calc(Boolean cp, double noOfDays, List<String> opStrick, ArrayList<Double> modifiedLtp, Double underlyingValue_dd) {
         Double atm_call_put_strike, atm_call_put_sum_Strike;
         atm_call_put_strike = 0.0;
+        // This side's lists are refilled on every Load.
+        if (cp) {
+            call_iv_Array_Filtered.clear();
+            call_Strikes_Array_Filtered.clear();
+            call_LTP_Array_Filtered.clear();
+        } else {
+            put_iv_Array_Filtered.clear();
+            put_Strikes_Array_Filtered.clear();
+            put_LTP_Array_Filtered.clear();
+        }
         for (int i = 0; i <= opStrick.size() - 1; i++) {
             String atm_call_put_strike_string;
 
@@ -424,8 +436,7 @@ public class arbitrage {
                 atm_call_put_sum_Strike = atm_call_put_strike + atm_call_put_ltp;
                 Double atm_iv_Call = reportImpliedVolatilityCalculation.ImpliedVolatility(atm_call_put_ltp, noOfDays, underlyingValue_dd, atm_call_put_strike, 0.1, cp);
                 // Only rows where both IV and LTP are non-zero are kept. The three lists are
-                // appended together, so index k in each always refers to the same strike. Nothing
-                // in this method clears them first.
+                // appended together, so index k in each always refers to the same strike.
                 if (atm_iv_Call != 0 && atm_call_put_ltp != 0) {
                     call_iv_Array_Filtered.add(atm_iv_Call * 100);
                     call_Strikes_Array_Filtered.add(atm_call_put_strike);
