@@ -304,7 +304,8 @@ public class CommonClass
                 // The IV at position 7 is a percentage and becomes a fraction here.
                 Double iv = ((commonClass.stringToDouble(symbolComponentList.get(7)) / 100));
                 // ivRangeVal is a percentage of the IV: an IV of 0.20 with ivRangeVal 10 becomes
-                // 0.22 on increment and 0.18 on decrement. Any other non-neutral key leaves
+                // 0.22 on increment and 0.18 on decrement, whether the decrement comes as 10 or
+                // as -10 (the builder shows it negated). Any other non-neutral key leaves
                 // ivValue1 at 0.0, so iv becomes 0.
                 if (!ivRange.equals("ivNeutral")) {
                     if (ivRange.equals("ivIncrement")) {
@@ -312,7 +313,7 @@ public class CommonClass
                         ivValue1 = (iv + ivRangeOnPercentage);
                     } else if (ivRange.equals("ivDecrement")) {
                         Double ivRangeOnPercentage = (iv * ivRangeVal) / 100;
-                        ivValue1 = (iv - ivRangeOnPercentage);
+                        ivValue1 = (iv - Math.abs(ivRangeOnPercentage));
                     }
                     iv = ivValue1;
 

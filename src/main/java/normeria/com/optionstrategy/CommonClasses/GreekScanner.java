@@ -145,12 +145,12 @@ public class GreekScanner extends Fragment {
 
     /**
      * Builds one row per strike. call_put true selects the call formulas and false the put
-     * formulas. Rows cover indexes 0 to strikePrice.size()-2, so premuimvalue needs at least that
-     * many entries. An empty or one-element strike list gives no rows.
+     * formulas. Every strike gets a row, so premuimvalue needs as many entries. An empty strike
+     * list gives no rows.
      */
     private void greekCalculation(String underlyingPrice, Double timeRemaining, ArrayList<String> strikePrice, ArrayList<String> premuimvalue, Boolean call_put,TableLayout table_greekScanner) {
         Double stockPrice=commonClass.stringToDouble(underlyingPrice);
-        for (int position=0;position<strikePrice.size()-1;position++) {
+        for (int position=0;position<strikePrice.size();position++) {
 
             Double strike=commonClass.stringToDouble(strikePrice.get(position));
             Double optionPremium=commonClass.stringToDouble(premuimvalue.get(position));
@@ -165,7 +165,7 @@ public class GreekScanner extends Fragment {
              d2Value=Calculation.get_d2(d1Value,impliedVolatality,timeRemaining);
              delta=calculation.delta(d1Value,call_put);
              gamma=Calculation.gamma(d1Value,stockPrice,timeRemaining,impliedVolatality);
-             omega=Calculation.omega(strike,delta,calculatedPremium);
+             omega=Calculation.omega(stockPrice,delta,calculatedPremium);
              vega=Calculation.vegaDisplay(stockPrice,timeRemaining,Calculation.get_nd1(d1Value));
              theta=calculation.theta(d1Value,d2Value,strike,stockPrice,timeRemaining,impliedVolatality,call_put);
             // The market premium is shown; the model premium only feeds omega

@@ -324,7 +324,7 @@ public class NetGreek extends Fragment {
 
 
                     // Omega
-                    Double abs2 = Math.abs(Calculation.omega(strike, v, premium));
+                    Double abs2 = Math.abs(Calculation.omega(fSpot, v, premium));
                     double omegaCalculation = abs2 * lotSize;
                     double BSOmega = omegaCalculation * BSA;
 

@@ -204,7 +204,7 @@ public class Probability extends Fragment {
             Double strike=commonClass.stringToDouble(option.get(6));
             // The day count is divided by 365 below to express time in years.
             Double expDays=commonClass.noOfDays(option.get(3));
-            Double volt=commonClass.stringToDouble(option.get(7));//volatility
+            Double volt=commonClass.stringToDouble(option.get(7))/100;//volatility, field 7 is in percent
 
             Double numer=Math.log(curP/strike);
             Double deno=volt*Math.sqrt(expDays/365.0);

@@ -108,7 +108,8 @@ public class ManualStrategyBuilder extends AppCompatActivity {
 
     CommonClass commonClass = new CommonClass();
     /**
-     * Filled by filterateNullValue1. optionTableScraping appends _putsOI onto _callsOI.
+     * Filled by filterateNullValue1 with the OI of each kept strike; optionTableScraping totals
+     * them.
      */
     ArrayList<String> _callsOI = new ArrayList<String>();
     ArrayList<String> _putsOI = new ArrayList<String>();
@@ -412,7 +413,7 @@ public class ManualStrategyBuilder extends AppCompatActivity {
                         try {
                             String expiry_String = json.execute(AllLinks.expiryUrl).get();
 
-                            ArrayList<String> symbolList = CommonClass.stringToList(expiry_String, "\n");
+                            ArrayList<String> symbolList = commonClass.stringToList1(expiry_String, "\n");
 
                             // Takes the second line of the expiry response. A response with fewer
                             // than two lines throws here, and the exception ends in the outer
@@ -1186,8 +1187,10 @@ public class ManualStrategyBuilder extends AppCompatActivity {
 
 
         // Calls are filtered before puts. Each pass appends the OI of every kept strike to
-        // _callsOI or _putsOI, and the OI chain below joins those two lists. Calls and puts can
-        // keep different strikes, so the two halves of the chain need not be the same length.
+        // _callsOI or _putsOI, emptied first so that only this load's strikes count. Calls and
+        // puts can keep different strikes.
+        _callsOI.clear();
+        _putsOI.clear();
         ArrayList<ArrayList> calliv_CallPrem_Array = filterateNullValue1(callsList, CallsLTP, strike, SpotPrice, holdingDays, true,selectedExpiry,oiCallsList);
         ArrayList<ArrayList> putIV_Prem_Array = filterateNullValue1(putsList, PutsLTP, strike, SpotPrice, holdingDays, false,selectedExpiry,oiPutsList);
 
@@ -1195,11 +1198,14 @@ public class ManualStrategyBuilder extends AppCompatActivity {
         ArrayList<String> underlyingValue = new ArrayList<>();
         underlyingValue.add(SpotPrice);
 
+        // Entry 3 holds the total call OI and the total put OI of the kept strikes, which
+        // ManualStrategyTable hands to Probability for the P/C ratio.
+        double callsOI = 0, putsOI = 0;
+        for (String oi : _callsOI) callsOI += stringToDouble(oi);
+        for (String oi : _putsOI) putsOI += stringToDouble(oi);
         ArrayList<String> oi_chain = new ArrayList<>();
-        // oi_chain is the same list object as _callsOI, so addAll appends the put OIs onto
-        // _callsOI itself. The chain holds the call OIs first, then the put OIs.
-        oi_chain = _callsOI;
-        oi_chain.addAll(_putsOI);
+        oi_chain.add(String.valueOf(callsOI));
+        oi_chain.add(String.valueOf(putsOI));
 
 
 
