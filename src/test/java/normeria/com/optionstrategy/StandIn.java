@@ -69,6 +69,29 @@ public class StandIn {
         return html.append("</table></div></body></html>").toString();
     }
 
+    /** An option-chain page as the simulator reads it: table#octable, 23 cells a row, then a row of OI totals. */
+    public static String octable(double spot, double vol, int days, double... strikes) {
+        StringBuilder html = new StringBuilder("<html><body><table><tr><td><b>Underlying X</b></td></tr></table>"
+                + "<table id=\"octable\"><thead><tr><th>OI</th></tr></thead><tbody>");
+        int oi = 0;
+        for (double k : strikes) {
+            html.append(String.format(Locale.US, "<tr><td></td><td>%d</td><td></td><td></td><td>1</td><td>%.2f</td>"
+                    + "<td></td><td></td><td></td><td></td><td></td><td><b>%.2f</b></td><td></td><td></td><td></td><td></td><td></td>"
+                    + "<td>%.2f</td><td>1</td><td></td><td></td><td>%d</td><td></td></tr>",
+                    1000, price(spot, k, vol, days, true), k, price(spot, k, vol, days, false), 2000));
+            oi += 1000;
+        }
+        return html.append(String.format(Locale.US, "<tr><td><b>Total</b></td><td><b>%d</b></td><td><b>0</b></td>"
+                + "<td><b>0</b></td><td><b>%d</b></td></tr></tbody></table></body></html>", oi, 2 * oi)).toString();
+    }
+
+    /** A futures quote as the simulator reads it: JSON in #responseDiv. */
+    public static String responseDiv(double ltp, double spot) {
+        return String.format(Locale.US, "<html><body><div id=\"responseDiv\">{\"data\":[{\"lastPrice\":\"%.2f\",\"openPrice\":\"%.2f\","
+                + "\"highPrice\":\"%.2f\",\"lowPrice\":\"%.2f\",\"marketLot\":\"50\",\"underlyingValue\":\"%.2f\"}]}</div></body></html>",
+                ltp, spot, ltp, spot, spot);
+    }
+
     /** A futures quote in the api's compact form, read both as text and as JSON. */
     public static String quote(double ltp, double open, double spot) {
         return String.format(Locale.US, "{\"success\":\"1\",\"data\":{\"symbol\":\"X\",\"lastprice\":\"%.2f\",\"open\":\"%.2f\","

@@ -19,6 +19,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import normeria.com.optionstrategy.CalculationFormulae.FMathCls;
@@ -413,13 +414,16 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
         Double ltp = commonClass.stringToDouble(liveDataClass.spot_price);
         // The one-standard-deviation price range over the holding days drives the next-expiry
         // target below.
-        Double range = FMathCls.get_1SDPriceRange(Integer.parseInt(holdingDays.getText().toString()),IVaverage,ltp);
+        Double range = FMathCls.get_1SDPriceRange(Integer.parseInt(holdingDays.getText().toString().trim()),IVaverage,ltp);
 
         Double lesserStrike = commonClass.stringToDouble(sell_strike.get(index));
 
-        // this is based on seller data
-        ArrayList<String> nearestOption = futureCombination(sell_id,sell_premium,sell_strike,liveDataClass.liveLTP, optionType,
-                GlobalConstants.buy,GlobalConstants._1lot,IVaverage,index,expiry);
+        // The calendar's near leg is an option of optionType, so it is priced from that type's
+        // lists of this expiry, at the strike nearest below spot.
+        boolean call = optionType.equals(GlobalConstants.optionTypeCall);
+        ArrayList<String> nearStrike = call ? liveDataClass.callStrike : liveDataClass.putStrike;
+        ArrayList<String> nearestOption = futureCombination(call ? liveDataClass.callIV : liveDataClass.putIV, call ? liveDataClass.callPremium : liveDataClass.putPremium, nearStrike, liveDataClass.liveLTP, optionType,
+                GlobalConstants.buy,GlobalConstants._1lot,IVaverage,commonClass.nearestStrikeIndexLesserThanLTP(liveDataClass.spot_price, nearStrike),expiry);
 
         ArrayList<String> nextMonthOption = null;
 
@@ -692,9 +696,9 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
                 for(int i = 0; i<=sellStrike.size()-1;i++){
                     Double strike = commonClass.stringToDouble(String.valueOf(sellStrike.get(i)));
                     if(value_1stLeg+multiplyBy2==strike){
-                        String strike1 = String.valueOf(sellStrike.get(index));
-                        String premium = String.valueOf(sellPremium.get(index));
-                        String id = String.valueOf(sellId.get(index));
+                        String strike1 = String.valueOf(sellStrike.get(i));
+                        String premium = String.valueOf(sellPremium.get(i));
+                        String id = String.valueOf(sellId.get(i));
                         rangebound_sell.add(nextExpiry);
                         rangebound_sell.add(strike1);
                         rangebound_sell.add(type);
@@ -702,9 +706,10 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
                         rangebound_sell.add(lot);
                         rangebound_sell.add(premium);
                         rangebound_sell.add(id);
-                    }else{
-                        rangebound_sell = null;
                     }
+                }
+                if(rangebound_sell.isEmpty()){
+                    rangebound_sell = null;
                 }
         }else {
                 rangebound_sell = null;
@@ -726,9 +731,13 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
 
     /**
      * This packs data for DisplaySimulatedStrategies. myCalcs may be null when no data is loaded
-     * or a required group is missing, and it is sent as is.
+     * or a required group is missing; a list whose groups are all null is sent as null too, so
+     * the display screen says that none can be formed.
      */
     public void postToStrategyDisplayActivity(String strategyHeading, ArrayList myCalcs,ArrayList<String> AllheadingList){
+        if(myCalcs != null && Collections.frequency(myCalcs, null) == myCalcs.size()){
+            myCalcs = null;
+        }
         String script = scriptCode.getText().toString();
         String daysToHold = holdingDays.getText().toString();
         String LTP = liveDataClass.liveLTP;

@@ -827,9 +827,9 @@ public class BasicStrategies extends AppCompatActivity implements View.OnClickLi
                     GlobalConstants._1lot, liveDataClass.currentMonthExpiry, 0);
 
             ArrayList<String> combination3= addCombination(callIV, callPremium, callStrike, GlobalConstants.sell, GlobalConstants.optionTypeCall,
-                    GlobalConstants._1lot, liveDataClass.currentMonthExpiry, 0);
+                    GlobalConstants._1lot, liveDataClass.currentMonthExpiry, 1);
             ArrayList<String> combination4= addCombination(putIV, putPremium, putStrike, GlobalConstants.sell, GlobalConstants.optionTypePut,
-                    GlobalConstants._1lot, liveDataClass.currentMonthExpiry, 0);
+                    GlobalConstants._1lot, liveDataClass.currentMonthExpiry, 1);
 
             if(combination1 == null || combination2 == null || combination3 == null || combination4 == null)
                 addedStrategies = null;
@@ -1024,13 +1024,14 @@ public class BasicStrategies extends AppCompatActivity implements View.OnClickLi
             String expiration = days;
             Double IV = liveDataClass.IVaverage;
             ArrayList<Double> participatingTargets = targets;
-            // The rearranged result carries the legs at position 0 and the calendar list at
-            // position 1.
+            // The rearranged result holds one row per leg, and every leg is priced: legs 3 to 5
+            // are null when the strategy has fewer.
             ArrayList allCombination = (ArrayList) allCombinationArrayWithSpotAndListOfCalendar.get(0);
             ArrayList listOfCalendar = (ArrayList) allCombinationArrayWithSpotAndListOfCalendar.get(1);
-            ArrayList allLegsHedge = null;
-            ArrayList allLegsHedge2 = null;
-            ArrayList listOfCalendar2 = null;
+            int legs = allCombinationArrayWithSpotAndListOfCalendar.size();
+            ArrayList allLegsHedge = legs > 2 ? (ArrayList) allCombinationArrayWithSpotAndListOfCalendar.get(2) : null;
+            ArrayList allLegsHedge2 = legs > 3 ? (ArrayList) allCombinationArrayWithSpotAndListOfCalendar.get(3) : null;
+            ArrayList listOfCalendar2 = legs > 4 ? (ArrayList) allCombinationArrayWithSpotAndListOfCalendar.get(4) : null;
 
             //At Target
             Double At_Target1_PAYOFF = (Double) commonClass.profitAndLossCalculation(expiration, IV, participatingTargets, allCombination, listOfCalendar,
