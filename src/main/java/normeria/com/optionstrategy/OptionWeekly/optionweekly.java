@@ -43,6 +43,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 
 import normeria.com.optionstrategy.CommonClasses.CommonClass;
+import normeria.com.optionstrategy.OptionArbitrage.optionarbitrage;
 import normeria.com.optionstrategy.R;
 import normeria.com.optionstrategy.Simulator.SubClasses.DemoData;
 
@@ -1015,14 +1016,9 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
 
         // selectposexp holds whatever btnLoadweek last stored, so Load must run before this
         // calculation.
-        // noOfDays parses the ddMMMyyy form, so the yyyy-MM-dd value is converted back first, as
-        // Option/option.java does; an unreadable expiry counts as 1 day, as in noOfDays.
-        Double expiryInWord1stOption = 1.0;
-        try {
-            expiryInWord1stOption = noOfDays(new SimpleDateFormat("ddMMMyyy").format(new SimpleDateFormat("yyyy-MM-dd").parse(selectposexp)));
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
+        // selectposexp is in the yyyy-MM-dd form here, which optionarbitrage.noOfDays counts the
+        // same way as noOfDays (an unreadable expiry counts as 1 day).
+        Double expiryInWord1stOption = optionarbitrage.noOfDays(selectposexp);
 
         Double riskFreeOptionRate = .1; //10%
 
