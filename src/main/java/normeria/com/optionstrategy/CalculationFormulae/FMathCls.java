@@ -1,7 +1,9 @@
 package normeria.com.optionstrategy.CalculationFormulae;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class FMathCls {
 
@@ -79,8 +81,9 @@ public class FMathCls {
         }
 
         Double  target = (MinPremValue + (TargetKeep * lotSize * InitialSteps))/DivFactor;
-        // Rounds to at most three decimals using DecimalFormat's default HALF_EVEN mode.
-        target = Double.valueOf(new DecimalFormat("#.###").format(target));
+        // Rounds to at most three decimals using DecimalFormat's default HALF_EVEN mode, with a '.'
+        // decimal separator so that Double.valueOf can read it back.
+        target = Double.valueOf(new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US)).format(target));
         return target;
     }
 

@@ -14,7 +14,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -218,7 +220,7 @@ public class ChartDowntrend extends Fragment {
         int targetEntryMax = callTargetMin + 100;
 
         ArrayList<Double> targetEntryPriceDiffernece;
-        DecimalFormat df = new DecimalFormat("##.00");
+        DecimalFormat df = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         int maxCallLegNumber = callTargetMin - 1;
 

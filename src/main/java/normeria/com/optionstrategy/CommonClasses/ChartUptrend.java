@@ -14,7 +14,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -66,8 +68,7 @@ public class ChartUptrend extends Fragment
         if(listArrayList.size()>=4) {
             args.putStringArrayList("combination4", listArrayList.get(3));
         }
-        // combination5 is stored only when exactly five legs are given.
-        if(listArrayList.size()==5) {
+        if(listArrayList.size()>=5) {
             args.putStringArrayList("combination5", listArrayList.get(4));
         }
         fragmentFirst.setArguments(args);
@@ -264,7 +265,7 @@ public class ChartUptrend extends Fragment
 
         int chartMinLength = to_font_unerling_price;
         int increment_underLying_tick = to_font_unerling_price + 1000;
-        DecimalFormat mDecimalFormat_dec = new DecimalFormat("##.00");
+        DecimalFormat mDecimalFormat_dec = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
@@ -289,9 +290,8 @@ public class ChartUptrend extends Fragment
             series1 = new XYSeries(seriesName);
             shortFuture = profitlossizedArrayList_1;
         }
-        // Points are rounded to two decimals by formatting and parsing back with Double.valueOf.
-        // The parse expects the default locale to format with a '.' decimal separator. xaxis must
-        // be at least as long as the leg list.
+        // Points are rounded to two decimals by formatting with a '.' decimal separator and
+        // parsing back with Double.valueOf. xaxis must be at least as long as the leg list.
         for (int i = 0; i < profitlossizedArrayList_1.size(); i++) {
             series1.add(
                     Double.valueOf(mDecimalFormat_dec.format(xaxis.get(i))),
@@ -680,7 +680,7 @@ public class ChartUptrend extends Fragment
 
 
                 } else if (increment.equals("ivDecrement")) {
-                    finalIV = finalIV_PEMtoBT + (stepToIncrementIV * finalIV_PEMtoBT / 100);
+                    finalIV = finalIV_PEMtoBT - (stepToIncrementIV * finalIV_PEMtoBT / 100);
 
                 }
 

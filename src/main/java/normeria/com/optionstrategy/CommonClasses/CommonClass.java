@@ -406,9 +406,9 @@ public class CommonClass
 
     //Find Days From Current Date To Expiry Date
     public double noOfDays(String expiryDate){
-        SimpleDateFormat format = new SimpleDateFormat("ddMMMyyy");
+        SimpleDateFormat format = new SimpleDateFormat("ddMMMyyy", Locale.ENGLISH);
         Date today = new Date();
-        String curDate = new SimpleDateFormat("ddMMMyyy").format(today);
+        String curDate = format.format(today);
         curDate = curDate.toUpperCase();
         double daysDiff = 0;
         try {
@@ -433,15 +433,15 @@ public class CommonClass
         for (int i_1 = 0; i_1 <= arrayList.size() - 1; i_1++) {
 
             TableLayout symbolTable = arrayList.get(i_1);
-            // Each row is emptied, then removed from position 0, until the table has no children
-            // left.
+            // Each row is emptied, then every child is removed from position 0, until the table
+            // has no children left.
             while (symbolTable.getChildCount() > 0) {
                 View child = symbolTable.getChildAt(0);
                 if (child != null && child instanceof TableRow) {
                     TableRow row = (TableRow) child;
                     row.removeAllViews();
-                    symbolTable.removeViewAt(0);
                 }
+                symbolTable.removeViewAt(0);
             }
         }
     }

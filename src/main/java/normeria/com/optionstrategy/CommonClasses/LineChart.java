@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -38,10 +40,11 @@ public class LineChart {
 
     /**
      * p1Values is required; p2Values and p3Values may be null to leave that series out. Axis
-     * limits are whole numbers, and stepsX and stepsY set how many labels each axis gets.
+     * limits are whole numbers, and stepsX and stepsY set how many labels each axis gets. Returns the
+     * chart view for the caller to add to its layout.
      */
-    public void openChart(ArrayList<String> p1Values, ArrayList<String> p2Values, ArrayList<String> p3Values, int leftMinY, int leftMaxY, int stepsY, int leftMinX, int leftMaxX, int stepsX, boolean fillBelowLine, String point1_Name, String point2_Name, String point3_Name, String graphTitle, String xName, String yName) {
-        DecimalFormat decim = new DecimalFormat("##.00");
+    public GraphicalView openChart(ArrayList<String> p1Values, ArrayList<String> p2Values, ArrayList<String> p3Values, int leftMinY, int leftMaxY, int stepsY, int leftMinX, int leftMaxX, int stepsX, boolean fillBelowLine, String point1_Name, String point2_Name, String point3_Name, String graphTitle, String xName, String yName) {
+        DecimalFormat decim = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 
         // The series name appears in the chart legend
@@ -52,7 +55,7 @@ public class LineChart {
         // and the tenth at x = 9.
         for (int i = 0; i < p1Values.size(); i++) {
 
-            point_1.add(i, Double.valueOf(decim.format(p1Values.get(i))));
+            point_1.add(i, Double.valueOf(decim.format(Double.valueOf(p1Values.get(i)))));
 
         }
 
@@ -92,7 +95,7 @@ public class LineChart {
             int p2_i = 0;
 
             for (p2_i = 0; p2_i < p2Values.size(); p2_i++) {
-                point_2.add(p2_i, Double.valueOf(decim.format(p2Values.get(p2_i))));
+                point_2.add(p2_i, Double.valueOf(decim.format(Double.valueOf(p2Values.get(p2_i)))));
 
 
             }
@@ -119,7 +122,7 @@ public class LineChart {
             XYSeries point_3 = new XYSeries(point3_Name);
             int p3_i = 0;
             for (p3_i = 0; p3_i < p3Values.size(); p3_i++) {
-                point_3.add(p3_i, Double.valueOf(decim.format(p3Values.get(p3_i))));
+                point_3.add(p3_i, Double.valueOf(decim.format(Double.valueOf(p3Values.get(p3_i)))));
             }
 
             dataset.addSeries(point_3);
@@ -212,13 +215,13 @@ public class LineChart {
                 if (seriesSelection != null) {
                     int seriesIndex = seriesSelection.getSeriesIndex();
                     String selectedSeries = "";
-                    // Series indexes follow the order the series were added to the dataset; any
-                    // index above 1 is reported under point3_Name.
+                    // Series indexes follow the order the series were added to the dataset, so with
+                    // no second series index 1 is the third one.
                     if (seriesIndex == 0)
                     {
                         selectedSeries = point1_Name;
                     }
-                    else if (seriesIndex == 1)
+                    else if (seriesIndex == 1 && p2Values != null)
                     {
                         selectedSeries = point2_Name;
                     }
@@ -234,6 +237,6 @@ public class LineChart {
                 }
             }
         });
-
+        return mChart;
     }
 }

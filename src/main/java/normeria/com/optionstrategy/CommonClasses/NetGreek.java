@@ -285,11 +285,12 @@ public class NetGreek extends Fragment {
                 boolean optionType = true;
                 int BSA = 0;
                 int BSGreekSign = 0;
-                // BSA is the sign for delta, gamma and omega. Those magnitudes are taken as
-                // absolute values, so the sign comes only from BSA. It is +1 for a bought call or
-                // a sold put, and -1 for a sold call or a bought put. Example: a bought put with
-                // |delta| 0.4 and lot size 50 gives 0.4 * 50 * -1 = -20. A side other than "buy"
-                // or "sell" leaves BSA at 0, which zeroes these three greeks for that leg.
+                // BSA is the sign for delta and omega. Those magnitudes are taken as absolute
+                // values, so the sign comes only from BSA. It is +1 for a bought call or a sold
+                // put, and -1 for a sold call or a bought put; gamma is +1 for any bought leg and
+                // -1 for any sold leg. Example: a bought put with |delta| 0.4 and lot size 50 gives
+                // 0.4 * 50 * -1 = -20. A side other than "buy" or "sell" leaves BSA at 0, which
+                // zeroes these three greeks for that leg.
                 if (rowData.get(5).equals("call")) {
                     optionType = true;
                     if (rowData.get(9).equals("buy")) BSA = 1;
@@ -320,7 +321,7 @@ public class NetGreek extends Fragment {
                     // Gamma
                     Double abs1 = Math.abs(Calculation.gamma(get_d1, spot, t, impliedVolatility));
                     double gammaCalculation = abs1 * lotSize;
-                    double BSGamma = gammaCalculation * BSA;
+                    double BSGamma = gammaCalculation * (optionType ? BSA : -BSA);
 
 
                     // Omega

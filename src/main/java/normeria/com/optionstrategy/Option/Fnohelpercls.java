@@ -27,8 +27,9 @@ public class Fnohelpercls {
     {
 
         // Any failure, such as a missing optionchn element or a short row, is swallowed, and the
-        // lists keep whatever was added so far.
+        // lists keep whatever was added so far, until the next parse clears them.
         try {
+            clearallarray(option.callsOI,option.callsLtp,option.strike,option.putsLtp,option.putsOI);
             Document doc = Jsoup.parse(fnoURL);
             ArrayList<String>callStrike=new ArrayList<>();
             Elements tables = doc.getElementById("optionchn").select("table");
@@ -121,7 +122,7 @@ public class Fnohelpercls {
 
     /**
      * Builds List<String> by joining with commas and splitting again, so any entry that itself
-     * contains a comma turns into two entries.
+     * contains a comma turns into two entries. Grouping commas are first dropped from the OI.
      */
     public static void callArrayToList(ArrayList<String>callOI,ArrayList<Double>callLTP,ArrayList<String>callstrikePrice)
     {
@@ -130,7 +131,7 @@ public class Fnohelpercls {
         String tempcStrike=new String();
         for(String s:callOI)
         {
-            tempCOI=tempCOI+s+",";
+            tempCOI=tempCOI+s.replace(",","")+",";
         }
         option.calOI=stringToList(tempCOI);
         for(int i=0;i<=callLTP.size()-1;i++)

@@ -459,7 +459,7 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
 
             Date date = null;
             try {
-                date = new SimpleDateFormat("ddMMMyyyy").parse(selectposexp);
+                date = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH).parse(selectposexp);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -531,7 +531,7 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
 
                 if (selectposins == ("FUTCUR")) {
                     Date date1 = new Date();
-                    String currentDate = new SimpleDateFormat("ddMMMyyy").format(date1).toUpperCase();
+                    String currentDate = new SimpleDateFormat("ddMMMyyy", Locale.ENGLISH).format(date1).toUpperCase();
                     url1 = url1.concat(currentDate);
                 }
 
@@ -827,6 +827,10 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
         // blank.
         if (StrikePrice_Entry.equals("") || ref_Price.equals("") || symbolstrikeval.equals("")) {
             //Do nothing
+        } else if (open.equals("") || liveLtp.equals("") || underLyingPrice.equals("")) {
+            alertBox("Price not available, load again");
+        } else if (!optionIntradayBtn && optionholdingDays.getText().toString().equals("")) {
+            alertBox("Enter days to hold");
         } else {
             stikrPremium1 = stringToDouble1(StrikePrice_Entry);
             refPriceinbox1 = stringToDouble1(ref_Price);
@@ -840,7 +844,7 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
             }
             // noOfDays parses the ddMMMyyy form, so the yyyy-MM-dd value left by btnLoadPos is
             // converted back into a local; the field keeps its form for the next Calculate.
-            String selectposexp = new SimpleDateFormat("ddMMMyyy").format(date1);
+            String selectposexp = new SimpleDateFormat("ddMMMyyy", Locale.ENGLISH).format(date1);
             Nod = noOfDays(selectposexp);
 
             Double getlivvlte = stringToDouble1(liveLtp);
@@ -1622,9 +1626,9 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
         long milliseconds1, milliseconds2;
         String currentDate;
 
-        SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyyy", Locale.ENGLISH);
         Date date = new Date();
-        currentDate = new SimpleDateFormat("ddMMMyyy").format(date).toUpperCase();
+        currentDate = sdf.format(date).toUpperCase();
         double daysinnumber, c1;
         Date d1;
         Date d2;
@@ -1958,6 +1962,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
      */
     public static void getindexdata(String jsonDataValue) {
         JSONObject jsnobject = null;
+        // Reset first, so a failed response does not keep the previous instrument's values.
+        getOPEN = getPreviousClose = getLTP = getHIGH = getLOW = getMarketLot = getUnderlyingValue = "";
         try {
             String jsnstr = jsonDataValue;
 

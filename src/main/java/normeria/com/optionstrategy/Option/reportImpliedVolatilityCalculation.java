@@ -209,9 +209,9 @@ public class reportImpliedVolatilityCalculation {
     /// <summary>
     /// Changes in the option prices resulting from a unit change in the time to maturity.
     /// </summary>
-    /// <param name="z">Value used in the standard normal density.</param>
-    /// <param name="d1">d value - d1.</param>
-    /// <param name="r">The continuously compounded risk-free interest rate</param>
+    /// <param name="z">d1, used in the standard normal density.</param>
+    /// <param name="d1">d value - d2.</param>
+    /// <param name="r">The strike price; the risk-free rate is fixed at 0.1.</param>
     /// <param name="c">The underlying security's current price.</param>
     /// <param name="t">time</param>
     /// <param name="v">volatility</param>
@@ -229,12 +229,12 @@ public class reportImpliedVolatilityCalculation {
         if (isCall)
         {
             TEMPVAR = ((c * TEMPVAR * v) * -1) /
-                (2 * Math.sqrt(t) - ((r * .1) * Math.exp(-0.1 * t) * calculate_NormalDistribution(d1)));
+                (2 * Math.sqrt(t)) - ((r * .1) * Math.exp(-0.1 * t) * calculate_NormalDistribution(d1));
         }
         else
         {
             TEMPVAR = ((c * TEMPVAR * v) * -1) /
-                (2 * Math.sqrt(t) + ((r * .1) * Math.exp(-0.1 * t) * calculate_NormalDistribution(-d1)));
+                (2 * Math.sqrt(t)) + ((r * .1) * Math.exp(-0.1 * t) * calculate_NormalDistribution(-d1));
         }
         return TEMPVAR;
     }

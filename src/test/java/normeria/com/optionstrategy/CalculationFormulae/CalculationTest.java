@@ -2,6 +2,8 @@ package normeria.com.optionstrategy.CalculationFormulae;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,5 +26,15 @@ public class CalculationTest {
     public void noVolatilityForAnImpossiblePremium() {
         assertEquals(0.0, Calculation.ImpliedVolatility(0.0, 30.0, 18000.0, 18000.0, 0.10, true), 0);
         assertEquals(0.0, Calculation.ImpliedVolatility(5000.0, 30.0, 18000.0, 18000.0, 0.10, true), 0);
+    }
+
+    @Test
+    public void targetsWithDecimalsOnADeviceWithADecimalComma() {
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(6.25, FMathCls.CalcTargets(5.25, 1.0, 0.0, 1, 2, 0.5), 0);
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 }

@@ -40,6 +40,7 @@ public class ManualStrategyBuilderTest {
     static final int DAYS = 20;
     static final double SPOT = 2400, FUTURE = 2410;
     ManualStrategyBuilder builder;
+    int optionSide = R.id.callRadioButton;
 
     @Before
     public void open() throws Exception {
@@ -69,10 +70,10 @@ public class ManualStrategyBuilderTest {
         idle();
     }
 
-    /** Adds a bought 2450 call (with an IV decrement of the given steps) and a sold future, calculates, and opens the result screen. */
+    /** Adds a bought 2450 call or put (with an IV decrement of the given steps) and a sold future, calculates, and opens the result screen. */
     ManualStrategyTable buildStrategy(int ivDecrementSteps) {
         tick(R.id.optionRadioButton);
-        tick(R.id.callRadioButton);
+        tick(optionSide);
         for (int i = 0; i < ivDecrementSteps; i++) click(builder, "+");
         ((Spinner) builder.findViewById(R.id.strikeSpinner)).setSelection(4);
         idle();
@@ -185,6 +186,35 @@ public class ManualStrategyBuilderTest {
         assertEquals(view.getCurrentSeriesAndPoint().getValue(), premium, 0);
         assertEquals(view.getCurrentSeriesAndPoint().getXValue(), spot, 0);
         if (toast.startsWith("Future")) assertEquals(Math.abs(FUTURE - spot), premium, 0.011);
+    }
+
+    @Test
+    public void aBoughtPutHasPositiveNetGamma() {
+        optionSide = R.id.putRadioButton;
+        ManualStrategyTable table = buildStrategy();
+        showTab(table, 1);
+        TableLayout rows = table.findViewById(R.id.greekTable);
+        double most = 0;
+        for (int i = 1; i < rows.getChildCount(); i++) {
+            double gamma = number(((TableRow) rows.getChildAt(i)).getChildAt(3));
+            assertTrue(gamma >= 0);
+            most = Math.max(most, gamma);
+        }
+        assertTrue(most > 0);
+    }
+
+    @Test
+    public void chartsDrawOnADeviceWithADecimalComma() {
+        ManualStrategyTable table = buildStrategy();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            showTab(table, 2);
+            showTab(table, 3);
+            assertEquals(1, ((ViewGroup) table.findViewById(R.id.chart_Uptrend)).getChildCount());
+            assertEquals(1, ((ViewGroup) table.findViewById(R.id.chart_Downtrend)).getChildCount());
+        } finally {
+            java.util.Locale.setDefault(java.util.Locale.US);
+        }
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,13 @@ public class optionTest {
                 .put("https://www.moneycontrol.com/indices/fno/view-option-chain/NIFTY/" + expiry,
                         StandIn.chain(18000, 0.15, DAYS, 17500, 18000, 18500))
                 .put("https://api.moneycontrol.com/mcapi/v1/fno/futures/getFuturesData?fut=FUTIDX&id=9&expirydate=" + expiry,
-                        StandIn.quote(18062.40, 18010, 18000));
+                        StandIn.quote(18062.40, 18010, 18000))
+                .put("https://www.moneycontrol.com/indices/fno/view-option-chain/BANKNIFTY/" + expiry,
+                        StandIn.chain(40000, 0.15, DAYS, 39500, 40000, 40500))
+                .put("https://api.moneycontrol.com/mcapi/v1/fno/futures/getFuturesData?fut=FUTIDX&id=23&expirydate=" + expiry,
+                        "{\"data\":{\"lastprice\":\"40100.00\"}}")
+                .put("https://www.moneycontrol.com/indices/fno/view-option-chain/FINNIFTY/" + expiry,
+                        StandIn.chain(20000, 0.15, DAYS, 19500, 20000, 20500));
         screen = Robolectric.buildActivity(option.class).setup().visible().get();
         idle();
         ((Spinner) screen.findViewById(R.id.instrumentpos)).setSelection(1);
@@ -100,5 +108,61 @@ public class optionTest {
         assertEquals("Select Script code and then load", alert());
         assertEquals("LOAD", text(screen, R.id.btnLoadpos));
         assertNull(((Spinner) screen.findViewById(R.id.calstrike)).getAdapter());
+    }
+
+    @Test
+    public void aGermanDeviceReadsTheEnglishExpiry() {
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            load("NIFTY");
+            pickCallStrike(1);
+            click(screen, "Calculate");
+            assertEquals("15,00", text(screen, R.id.calculatedIv));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+    }
+
+    @Test
+    public void blankHoldingDaysOrQuoteStopAtAnAlert() {
+        load("NIFTY");
+        pickCallStrike(0);
+        click(screen, "Positional");
+        ((EditText) screen.findViewById(R.id.optionholdingDays)).setText("");
+        click(screen, "Calculate");
+        assertEquals("Enter days to hold", alert());
+
+        load("BANKNIFTY");
+        pickCallStrike(1);
+        click(screen, "Calculate");
+        assertEquals("Price not available, load again", alert());
+        assertEquals("", text(screen, R.id.calculatedIv));
+    }
+
+    @Test
+    public void anUnmappedIndexKeepsNoPriceOfTheLastLoad() {
+        load("NIFTY");
+        load("FINNIFTY");
+        assertEquals("", text(screen, R.id.displayRefPrice));
+    }
+
+    @Test
+    public void callOpenInterestWithGroupingCommasStaysOneEntryAStrike() {
+        Fnohelpercls.get_RequiredTable(StandIn.chain(18000, 0.15, DAYS, 17500, 18000).replace(">1100<", ">1,100<"));
+        assertEquals(2, option.calstrike.size());
+        assertEquals(2, option.calOI.size());
+        assertEquals("1100", option.calOI.get(0));
+    }
+
+    @Test
+    public void thetaMatchesBlackScholes() {
+        double s = 18000, k = 18500, v = 0.15, t = 30 / 365.0;
+        double d1 = (Math.log(s / k) + (0.1 + v * v / 2) * t) / (v * Math.sqrt(t)), d2 = d1 - v * Math.sqrt(t);
+        double decay = -s * Math.exp(-d1 * d1 / 2) / Math.sqrt(2 * Math.PI) * v / (2 * Math.sqrt(t));
+        double carry = 0.1 * k * Math.exp(-0.1 * t);
+        assertEquals(decay - carry * reportImpliedVolatilityCalculation.calculate_NormalDistribution(d2),
+                reportImpliedVolatilityCalculation.theta(d1, d2, k, s, 30.0, 15.0, true), 1e-6);
+        assertEquals(decay + carry * reportImpliedVolatilityCalculation.calculate_NormalDistribution(-d2),
+                reportImpliedVolatilityCalculation.theta(d1, d2, k, s, 30.0, 15.0, false), 1e-6);
     }
 }
