@@ -206,11 +206,15 @@ public class StockScanner extends AppCompatActivity implements View.OnClickListe
 
                         String downloadedMonthlyLow = new downloadSite().execute(AllLinks.monthlyLowUrl).get();
                         liveDataClass.monthlyLow = commonClass.stringToList1(downloadedMonthlyLow,",");
+                        layout_cycle.setVisibility(View.VISIBLE);
+                        Toast.makeText(getApplicationContext(),"Successfully loaded",Toast.LENGTH_SHORT).show();
                     }
-                    catch (InterruptedException e){ e.printStackTrace();}
-                    catch (ExecutionException e){e.printStackTrace();}
-                    layout_cycle.setVisibility(View.VISIBLE);
-                    Toast.makeText(getApplicationContext(),"Successfully loaded",Toast.LENGTH_SHORT).show();
+                    // A failed download (null) or wait: the cycles stay hidden until a load succeeds.
+                    catch (InterruptedException | ExecutionException | NullPointerException e){
+                        e.printStackTrace();
+                        layout_cycle.setVisibility(View.GONE);
+                        commonClass.snackBar("Live Data is not loaded,wait for sometime and try again", coordinatorLayout);
+                    }
                 }
                 break;
 

@@ -214,13 +214,15 @@ public class StockScannerMidValues extends AppCompatActivity implements View.OnC
 
                         String monthlyLowUrl = new downloadSite().execute(AllLinks.monthlyLowUrl).get();
                         liveDataClass.monthlyLow = commonClass.stringToList1(monthlyLowUrl, ",");
-                    } catch (InterruptedException e) {
+                        layout_cycle.setVisibility(View.VISIBLE);
+                        Toast.makeText(getApplicationContext(), "Successfully loaded", Toast.LENGTH_SHORT).show();
+                    } catch (InterruptedException | ExecutionException | NullPointerException e) {
+                        // A failed download (null) or wait: the cycles stay hidden until a load
+                        // succeeds.
                         e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
+                        layout_cycle.setVisibility(View.GONE);
+                        commonClass.snackBar("Live Data is not loaded,wait for sometime and try again", coordinatorLayout);
                     }
-                    layout_cycle.setVisibility(View.VISIBLE);
-                    Toast.makeText(getApplicationContext(), "Successfully loaded", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.btn_submit:

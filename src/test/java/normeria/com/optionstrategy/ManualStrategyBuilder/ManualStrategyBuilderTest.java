@@ -40,12 +40,13 @@ public class ManualStrategyBuilderTest {
     static final int DAYS = 20;
     static final double SPOT = 2400, FUTURE = 2410;
     ManualStrategyBuilder builder;
+    StandIn data;
     int optionSide = R.id.callRadioButton;
 
     @Before
     public void open() throws Exception {
         String expiry = StandIn.date(DAYS, "yyyy-MM-dd");
-        new StandIn()
+        data = new StandIn()
                 .put("https://options-data.example/workweb/STK_IDX.txt", "NIFTY\nRELIANCE\n")
                 .put("https://options-data.example/expiry/IDX-STKexpiry.txt",
                         "Select Expiry\n" + StandIn.date(DAYS, "ddMMMyyyy") + "\n" + StandIn.date(DAYS + 28, "ddMMMyyyy") + "\n")
@@ -204,10 +205,15 @@ public class ManualStrategyBuilderTest {
     }
 
     @Test
-    public void chartsDrawOnADeviceWithADecimalComma() {
-        ManualStrategyTable table = buildStrategy();
+    public void aGermanDeviceLoadsBuildsAndCharts() {
         java.util.Locale.setDefault(java.util.Locale.GERMANY);
         try {
+            click(builder, "Load");
+            assertEquals("Successfully loaded", ShadowToast.getTextOfLatestToast());
+            ManualStrategyTable table = buildStrategy();
+            showTab(table, 4);
+            String probability = ((TextView) ((TableRow) ((TableLayout) table.findViewById(R.id.table_probability)).getChildAt(1)).getChildAt(1)).getText().toString();
+            assertTrue(probability, Double.parseDouble(probability.replace(',', '.')) < 40);
             showTab(table, 2);
             showTab(table, 3);
             assertEquals(1, ((ViewGroup) table.findViewById(R.id.chart_Uptrend)).getChildCount());
@@ -215,6 +221,16 @@ public class ManualStrategyBuilderTest {
         } finally {
             java.util.Locale.setDefault(java.util.Locale.US);
         }
+    }
+
+    @Test
+    public void aMissingOptionPageIsReportedAsNotLoaded() throws Exception {
+        data.put("https://api.moneycontrol.com/mcapi/v1/fno/futures/getFuturesData?fut=FUTSTK&id=RELIANCE&month="
+                + StandIn.date(DAYS + 28, "yyyy-MM-dd"), StandIn.quote(FUTURE, 2400, SPOT));
+        ((Spinner) builder.findViewById(R.id.expirySpinner)).setSelection(3);
+        idle();
+        click(builder, "Load");
+        assertEquals("Option Data is not loaded,wait for sometime and try again", text(builder, R.id.snackbar_text));
     }
 
     @Test

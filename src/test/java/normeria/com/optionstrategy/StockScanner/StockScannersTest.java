@@ -4,6 +4,7 @@ import static normeria.com.optionstrategy.StandIn.click;
 import static normeria.com.optionstrategy.StandIn.idle;
 import static normeria.com.optionstrategy.StandIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,5 +107,18 @@ public class StockScannersTest {
         click(scanner, "Submit");
         assertEquals("Select any one of the cycle", text(scanner, R.id.snackbar_text));
         assertNull(shadowOf(scanner).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedDownloadKeepsTheCyclesHidden() throws Exception {
+        new StandIn().put("https://options-data.example/workweb/fetch_equity_symbols.php", "SBIN,INFY,TATAMOTORS");
+        for (Activity scanner : new Activity[] {Robolectric.buildActivity(StockScanner.class).setup().visible().get(),
+                Robolectric.buildActivity(StockScannerMidValues.class).setup().visible().get()}) {
+            NumberPicker picker = scanner.findViewById(R.id.numberPicker);
+            shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 1, 5);
+            click(scanner, "Load");
+            assertEquals("Live Data is not loaded,wait for sometime and try again", text(scanner, R.id.snackbar_text));
+            assertNotEquals(View.VISIBLE, scanner.findViewById(R.id.layout_cycle).getVisibility());
+        }
     }
 }

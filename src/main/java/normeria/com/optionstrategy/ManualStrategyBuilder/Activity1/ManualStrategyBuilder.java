@@ -80,7 +80,7 @@ public class ManualStrategyBuilder extends AppCompatActivity {
     ArrayList<ArrayList> combination1To5 = new ArrayList<>();
     //------------- FOR 1ST ACTIVITY -------------------//
 
-    public static Spinner expirySpinner;
+    Spinner expirySpinner;
     Spinner strikeSpinner;
 
     LinearLayout future_layout, option_layout, strikeLayout;
@@ -183,7 +183,7 @@ public class ManualStrategyBuilder extends AppCompatActivity {
 
         // Item 0 becomes the hint, and selecting index 1 makes the first real expiry the default.
         ArrayAdapter adapter = (ArrayAdapter) expirySpinner.getAdapter();
-        adapter.insert("SelectExpiry", 0);  //pass the hint text
+        adapter.insert("Select Expiry", 0);  //pass the hint text
         expirySpinner.setSelection(1);
 
         // Changing the expiry hides the instrument panels and clears the future/option choice.
@@ -271,6 +271,8 @@ public class ManualStrategyBuilder extends AppCompatActivity {
      * returns.
      */
     public class JsonTask extends AsyncTask<String, String, String> {
+        // Each task keeps its own dialog, so a later task cannot leave this one showing.
+        ProgressDialog pd;
 
 
         protected void onPreExecute() {
@@ -385,7 +387,7 @@ public class ManualStrategyBuilder extends AppCompatActivity {
 
                     Date expiryDateFormated = null;
                     try {
-                        expiryDateFormated = new SimpleDateFormat("ddMMMyyyy").parse(expirySpinner.getSelectedItem().toString());
+                        expiryDateFormated = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH).parse(expirySpinner.getSelectedItem().toString());
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -630,14 +632,14 @@ public class ManualStrategyBuilder extends AppCompatActivity {
                                             String premium = (returnSelectedStrikeIVandPremium(multiArrayListOfCallAndPut, 0, "", "premium"));
                                             // IV is stored with six decimals, e.g. 18.5 becomes
                                             // "18.500000".
-                                            singleCombinationList.add(String.format("%.6f", iv));
+                                            singleCombinationList.add(String.format(Locale.US, "%.6f", iv));
                                             singleCombinationList.add(premium);
                                         } else if (putRadioButton.isChecked()) {
                                             singleCombinationList.add("put");
                                             singleCombinationList.add(strikeSpinner.getSelectedItem().toString());
                                             Double iv = stringToDouble(returnSelectedStrikeIVandPremium(multiArrayListOfCallAndPut, 1, "", "iv"));
                                             String premium = (returnSelectedStrikeIVandPremium(multiArrayListOfCallAndPut, 1, "", "premium"));
-                                            singleCombinationList.add(String.format("%.6f", iv));
+                                            singleCombinationList.add(String.format(Locale.US, "%.6f", iv));
                                             singleCombinationList.add(premium);
                                         }
 
@@ -942,7 +944,7 @@ public class ManualStrategyBuilder extends AppCompatActivity {
 
     // Function to calculate days
     public double noOfDays(String expirydate) {
-        SimpleDateFormat dateformat = new SimpleDateFormat("ddMMMyyyy");
+        SimpleDateFormat dateformat = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH);
         //Current Date
         String date_str1 = dateformat.format(new Date());
         Date p1;
@@ -1092,6 +1094,8 @@ public class ManualStrategyBuilder extends AppCompatActivity {
 
                 NSEdatabaseDll option_json = new NSEdatabaseDll();
                 json_string = option_json.execute(futureUrlFinal).get();
+                // No option page: loadBtn reports the option data as not loaded.
+                if (json_string == null) return null;
                 multiArrayList = optionTableScraping(json_string, getUnderlyingValue, holdingDays, selectedExpiry);
 
                 return multiArrayList;
@@ -1652,7 +1656,7 @@ public class ManualStrategyBuilder extends AppCompatActivity {
     public static String convertDateFormat(String inputDate) {
         // Define input and output formats
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat outputFormat = new SimpleDateFormat("ddMMMyyyy");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH);
 
         try {
             // Parse the input date string into a Date object

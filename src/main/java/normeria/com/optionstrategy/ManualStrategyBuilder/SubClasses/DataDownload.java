@@ -110,6 +110,8 @@ public class DataDownload extends AppCompatActivity{
                     LTP = getUnderlyingValue;
 
                     response_data_stock = new JsonTask().execute(MessageFormat.format(AllLinks.StkFutureUrl, symbolType, symbol, expiryInDate)).get();
+                    // No option page or no spot value: reported like missing live data.
+                    if (response_data_stock == null || LTP.equals("")) return null;
                     return optionTableScraping(response_data_stock, LTP, strikePrice,expiryInDate);
                 } else {
                     commonClass.snackBar("Live Data is not loaded,wait for sometime and try again", myCoordinatorLayout);
@@ -125,6 +127,8 @@ public class DataDownload extends AppCompatActivity{
     }
 
     public class JsonTask extends AsyncTask<String, String, String> {
+        // Each task keeps its own dialog, so a later task cannot leave this one showing.
+        ProgressDialog pd;
 
         @Override
         protected void onPreExecute() {
@@ -271,11 +275,11 @@ public class DataDownload extends AppCompatActivity{
         List =new ArrayList<>();
 
         Double old_Option_PE_Value, old_Option_OIP_Value;
-        // Rows marked "-" and rows whose implied volatility comes out 0 are dropped, so the three
+        // Rows marked "-" (in the filter or the price column) and rows whose implied volatility comes out 0 are dropped, so the three
         // lists stay aligned by index: five rows with one "-" and one zero result give three
         // entries in each.
         for (int i = 0; i <= Option_PE.size() - 1; i++) {
-            if (!OIc.get(i).equals("-")) {
+            if (!OIc.get(i).equals("-") && !Option_PE.get(i).equals("-")) {
                 Double LTPValue = stringToDouble(LTP);
                 Double noOfDays = noOfDays(expiryInDate);
                 old_Option_PE_Value = stringToDouble(Option_PE.get(i));
@@ -345,15 +349,15 @@ public class DataDownload extends AppCompatActivity{
     }
 
     /**
-     * Returns 1 plus the days from today's midnight to the expiry's, in the default time zone and
-     * locale: an expiry three days ahead gives 4. Today is formatted and parsed back to drop the
+     * Returns 1 plus the days from today's midnight to the expiry's, in the default time zone, with
+     * English month names: an expiry three days ahead gives 4. Today is formatted and parsed back to drop the
      * time of day. A parse failure leaves 1; a past expiry gives less than 1.
      */
     public double noOfDays( String expiry) {
         String DATE_FORMAT_NOW = "ddMMMyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_NOW);
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_NOW, Locale.ENGLISH);
         Date date = new Date();
-        String present_date = new SimpleDateFormat(DATE_FORMAT_NOW).format(date).toUpperCase();
+        String present_date = sdf.format(date).toUpperCase();
         double day = 1;
         try {
             Date present = sdf.parse(present_date);
