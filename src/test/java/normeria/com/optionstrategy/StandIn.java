@@ -56,6 +56,20 @@ public class StandIn {
         return new Calculation().calculatePremium(spot, strike, vol, days + 1.0, 0.10, call);
     }
 
+    /** Black-Scholes d1 at 10% for days to expiry. */
+    public static double d1(double spot, double strike, double vol, double days) {
+        double t = days / 365;
+        return (Math.log(spot / strike) + (0.1 + vol * vol / 2) * t) / (vol * Math.sqrt(t));
+    }
+
+    /** Black-Scholes theta per year at 10%: -S n(d1) vol / (2 sqrt t) -/+ 0.1 K e^(-0.1 t) N(+/-d2). */
+    public static double theta(double spot, double strike, double vol, double days, boolean call) {
+        double t = days / 365, d1 = d1(spot, strike, vol, days), d2 = d1 - vol * Math.sqrt(t);
+        double decay = -spot * Math.exp(-d1 * d1 / 2) / Math.sqrt(2 * Math.PI) * vol / (2 * Math.sqrt(t));
+        double carry = 0.1 * strike * Math.exp(-0.1 * t) * Calculation.NormalDistribution(call ? d2 : -d2);
+        return call ? decay - carry : decay + carry;
+    }
+
     /** An option-chain page (table in #optionchn, two header rows, 11 cells a row) priced at vol. */
     public static String chain(double spot, double vol, int days, double... strikes) {
         StringBuilder html = new StringBuilder("<html><body><div id=\"optionchn\"><table>"

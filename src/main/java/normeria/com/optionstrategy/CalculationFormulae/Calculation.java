@@ -46,7 +46,7 @@ public class Calculation {
 
                     initialForecast =innerInitialForecast;
 
-                }while(Calprice  - premium  >= error);
+                }while(Math.abs(Calprice - premium) >= error);
 
             }else {
 
@@ -70,12 +70,13 @@ public class Calculation {
 
                     initialForecast =innerInitialForecast;
 
-                }while(Calprice - premium >= error);
+                }while(Math.abs(Calprice - premium) >= error);
             }
 
-            // A negative estimate leaves the result at 0.0, and anything above 2 (200%) is also
-            // reported as 0.0. Callers therefore cannot tell these cases from a failed input.
-            if(!(initialForecast < 0)) result = initialForecast;
+            // A negative estimate or none (NaN) leaves the result at 0.0, and anything above 2
+            // (200%) is also reported as 0.0. Callers therefore cannot tell these cases from a
+            // failed input.
+            if(initialForecast >= 0) result = initialForecast;
             if(initialForecast > 2) result = 0.0;
 
         }catch(Exception e){

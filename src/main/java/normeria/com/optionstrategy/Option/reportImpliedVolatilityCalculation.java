@@ -26,9 +26,8 @@ public class reportImpliedVolatilityCalculation {
                 }
 
                 // Newton-Raphson search that starts at volatility 1.0 (100%). Each step subtracts
-                // (premium − price) / vega. The loop repeats only while the model premium exceeds
-                // the market price by 0.05 or more, so it stops once the premium is within 0.05 of
-                // the price or below it.
+                // (premium − price) / vega. The loop repeats until the model premium is within
+                // 0.05 of the market price.
                 do {
                     Double d1 = get_d1(expectedprice, strikeprice, tempVol, days, setIBRate);
                     Double d2 = get_d2(d1, tempVol, days);
@@ -38,10 +37,10 @@ public class reportImpliedVolatilityCalculation {
                     Double temp = (premium - price) / vega;
                     tempVol = tempVol - temp;
 
-                } while (premium - price >= difference);
+                } while (Math.abs(premium - price) >= difference);
                 // The result is kept only inside [0, 1]. Any other value, or any exception thrown
                 // in the loop, leaves the return value at 0.
-                if (!(tempVol < 0) && !(tempVol > 1))
+                if (tempVol >= 0 && tempVol <= 1)
                     impliedVolatility = tempVol;
             } catch (Exception e) {
             }
@@ -61,8 +60,8 @@ public class reportImpliedVolatilityCalculation {
                     Double temp = (premium - price) / vega;
                     tempVol = tempVol - temp;
 
-                } while (Double.valueOf(premium-price) >= difference);
-                if (!(tempVol < 0) && !(tempVol > 1))
+                } while (Math.abs(premium - price) >= difference);
+                if (tempVol >= 0 && tempVol <= 1)
                     impliedVolatility = tempVol;
             } catch (Exception e) {
             }

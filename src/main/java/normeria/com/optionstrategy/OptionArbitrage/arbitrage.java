@@ -84,7 +84,7 @@ public class arbitrage {
                     .replaceAll("\\s+", "");
             Date date = null;
             try {
-                date = new SimpleDateFormat("ddMMMyyyy").parse(optionarbitrage.selectposexp);
+                date = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH).parse(optionarbitrage.selectposexp);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -167,7 +167,7 @@ public class arbitrage {
                     }
                     if (optionarbitrage.selectposins == "FUTCUR") {
                         Date todayDate = new Date();
-                        String dateString = new SimpleDateFormat("ddMMMyyy").format(todayDate).toUpperCase();
+                        String dateString = new SimpleDateFormat("ddMMMyyy", Locale.ENGLISH).format(todayDate).toUpperCase();
                         urlFUTIDX = urlFUTIDX.concat(dateString);
                     }
 
@@ -321,11 +321,11 @@ public class arbitrage {
 
                 double split_strike_c_PE = call_Strikes_Array_Filtered.get(k);
                 double split_ltp_c_PE = call_LTP_Array_Filtered.get(k);
-                double split_premium_C = stringToDouble11(String.format("%.2f", getPremiumC));
+                double split_premium_C = stringToDouble11(String.format(Locale.US, "%.2f", getPremiumC));
                 // Difference is market LTP minus model premium. An LTP of 45.30 against a premium
                 // of 42.10 gives 3.20, and a negative value means the market is below the model.
                 // Both are rounded to two decimals by formatting and then parsing back.
-                double split_difference_C_PE = stringToDouble11(String.format("%.2f", call_LTP_Array_Filtered.get(k) - getPremiumC));
+                double split_difference_C_PE = stringToDouble11(String.format(Locale.US, "%.2f", call_LTP_Array_Filtered.get(k) - getPremiumC));
 
                 strike_P.add(split_strike_c_PE);
                 ltp_P.add(split_ltp_c_PE);
@@ -381,8 +381,8 @@ public class arbitrage {
                 double getPremiumPE = calculation.premium(ValueA, ValueB, put_Strikes_Array_Filtered.get(k), underlyingValue_dd, noOfDays, cp);
                 double split_strike_c_PE = put_Strikes_Array_Filtered.get(k);
                 double split_ltp_c_PE = put_LTP_Array_Filtered.get(k);
-                double split_premium_c_PE = stringToDouble11(String.format("%.2f", getPremiumPE));
-                double split_difference_c_PE = stringToDouble11(String.format("%.2f", put_LTP_Array_Filtered.get(k) - getPremiumPE));
+                double split_premium_c_PE = stringToDouble11(String.format(Locale.US, "%.2f", getPremiumPE));
+                double split_difference_c_PE = stringToDouble11(String.format(Locale.US, "%.2f", put_LTP_Array_Filtered.get(k) - getPremiumPE));
 
                 strike_P.add(split_strike_c_PE);
                 ltp_P.add(split_ltp_c_PE);
@@ -730,6 +730,8 @@ public class arbitrage {
     }
 
     public static void getindexdata(String res) {
+        // Reset first, so a failed response does not keep the previous load's values.
+        getOPEN = getPreviousClose = getLTP = getHIGH = getLOW = getMarketLot = getUnderlyingValue = "";
         try {
             // Parse the JSON
             JSONObject jsonObject = new JSONObject(res);
@@ -757,7 +759,7 @@ public class arbitrage {
             Log.d("underlyingValue", getUnderlyingValue);
 
         } catch (Exception e) {
-            // If parsing fails before the assignments, the quote fields keep their earlier values.
+            // If parsing fails before the assignments, the quote fields stay empty.
             e.printStackTrace();
         }
     }

@@ -23,30 +23,30 @@ public class helpercls {
 
     public static void get_RequiredTable(String text){
         try {
-
+            clearallarray(optionarbitrage.callsOI,optionarbitrage.callsLtp,optionarbitrage.strike,optionarbitrage.putsLtp,optionarbitrage.putsOI);
             Document doc = Jsoup.parse(text);
 
             // Get the HTML from the table
             List<String> toReturn = new ArrayList<>();
 
             // Needs an element with id "optionchn" that holds a table. If it is absent, the
-            // resulting exception is caught and the shared lists are left as they were.
+            // resulting exception is caught and the shared lists stay empty.
             Element table = doc.getElementById("optionchn").select("table").first();
             Elements rows = table.select("tr");
-            // The first two rows are skipped. A row with fewer than 11 td cells throws and ends
-            // the parse for every later row.
+            // The first two rows are skipped, and so is a row with fewer than 11 td cells, such as
+            // a totals row.
             for (int i = 2; i < rows.size(); i++) {
                 Element row = rows.get(i);
                 Elements cols = row.select("td");
+                if (cols.size() <= pOIindex) continue;
                 String Calloi = cols.get(cOIindex).text();
                 String Callltp = cols.get(cLTPindex).text();
                 String strikeprice = cols.get(StrikePrice).text();
                 String putltp = cols.get(pLTPindex).text();
                 String putOI = cols.get(pOIindex).text();
 
-                // Raw cell text goes into static lists on optionarbitrage. They are emptied only
-                // by clearallarray below, so a failure before that point leaves them filled for
-                // the next call.
+                // Raw cell text goes into static lists on optionarbitrage. They are emptied by
+                // clearallarray below and at the start of the next call.
                 optionarbitrage.callsOI.add(cols.get(cOIindex).text());
                 optionarbitrage.callsLtp.add(cols.get(cLTPindex).text());
                 optionarbitrage.strike.add(cols.get(StrikePrice).text());
@@ -87,7 +87,7 @@ public class helpercls {
                 }
             }
             optionarbitrage.newlymodifiedcalLtp.clear();
-            for (int i=0;i<=callsLtp.size()-1;i++){
+            for (int i=0;i<=optionarbitrage.modifiedcallLtp.size()-1;i++){
                 // Prices are converted to Double here, so "1,234.50" becomes 1234.5.
                 optionarbitrage.newlymodifiedcalLtp.add(stringToDouble11(optionarbitrage.modifiedcallLtp.get(i)));
 
@@ -111,7 +111,7 @@ public class helpercls {
                 }
             }
             optionarbitrage.newlymodifiedputLtp.clear();
-            for (int i=0;i<=putLTP.size()-1;i++){
+            for (int i=0;i<=optionarbitrage.modifiedputLtp.size()-1;i++){
                 optionarbitrage.newlymodifiedputLtp.add(stringToDouble11(optionarbitrage.modifiedputLtp.get(i)));
             }
 
@@ -221,7 +221,7 @@ public class helpercls {
      */
     public static void get_RequiredTable_Arbitrage(String text){
         try {
-
+            clearallarray(optionarbitrage.callsOI,optionarbitrage.callsLtp,optionarbitrage.strike,optionarbitrage.putsLtp,optionarbitrage.putsOI);
             Document doc = Jsoup.parse(text);
 
             // Get the HTML from the table
@@ -232,6 +232,7 @@ public class helpercls {
             for (int i = 2; i < rows.size(); i++) {
                 Element row = rows.get(i);
                 Elements cols = row.select("td");
+                if (cols.size() <= pOIindex) continue;
                 String Calloi = cols.get(cOIindex).text();
                 String Callltp = cols.get(cLTPindex).text();
                 String strikeprice = cols.get(StrikePrice).text();

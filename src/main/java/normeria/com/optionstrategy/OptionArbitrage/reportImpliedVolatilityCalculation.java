@@ -73,9 +73,8 @@ public class reportImpliedVolatilityCalculation {
                                      Boolean iscall)
     {
         // Newton iteration on sigma, starting at 1.0 (100%). callPrice is also the target premium
-        // for puts. The loop repeats only while the model premium is at least 0.05 above the
-        // target. It stops at the first step that comes within 0.05 or falls below. A result
-        // outside 0 to 1, or any exception, gives 0.
+        // for puts. The loop repeats until the model premium is within 0.05 of the target. A
+        // result outside 0 to 1, none (NaN), or any exception, gives 0.
         if (Double.isNaN(callPrice))
             return 0.0d;
         boolean call = iscall;
@@ -97,7 +96,7 @@ public class reportImpliedVolatilityCalculation {
 
 
                         out = out - epsilon;
-                    } while (p - callPrice >= dlt);
+                    } while (Math.abs(p - callPrice) >= dlt);
                 }
                 else {
                     do {
@@ -111,9 +110,9 @@ public class reportImpliedVolatilityCalculation {
                         Double epsilon = (p - callPrice) / vega;
 
                         out = out - epsilon;
-                    } while ((p - callPrice) >= dlt);
+                    } while (Math.abs(p - callPrice) >= dlt);
                 }
-                if ((out < 0) || (out > 1)) {
+                if (out.isNaN() || (out < 0) || (out > 1)) {
                     out = 0.0;
                 }
 
@@ -182,13 +181,13 @@ public class reportImpliedVolatilityCalculation {
         {
             Double N_d2 = calculate_NormalDistribution(d2);
 
-            return dbl1 / (2 * Math.sqrt(days) - 0.1 * strike * (Math.exp(-1 * 0.1 * days)) * N_d2);
+            return dbl1 / (2 * Math.sqrt(days)) - 0.1 * strike * (Math.exp(-1 * 0.1 * days)) * N_d2;
         }
         else
         {
             Double N_d2 = calculate_NormalDistribution(-1 * d2);
 
-            return dbl1 / (2 * Math.sqrt(days) + 0.1 * strike * (Math.exp(-1 * 0.1 * days)) * N_d2);
+            return dbl1 / (2 * Math.sqrt(days)) + 0.1 * strike * (Math.exp(-1 * 0.1 * days)) * N_d2;
         }
     }
 

@@ -34,11 +34,12 @@ public class Fnohelpercls {
         String calloi,pltp,strike,clTp,poi;
 
         try {
+            clearallarray(optionweekly.callsOI,optionweekly.callsLtp,optionweekly.strike,optionweekly.putsLtp,optionweekly.putsOI);
             Document document = Jsoup.parse(fnohtml);
             int i=0;
             // Only the first table under the element with id "optionchn" is read. If that id is
             // absent the call fails, the exception is swallowed and the lists keep whatever they
-            // held.
+            // held, until the next parse clears them.
             Elements elements = document.getElementById("optionchn").select("table");
 
             table = elements.first();
@@ -92,7 +93,7 @@ public class Fnohelpercls {
                 cltp = callLtp.get(j);
                 cstrike = strike.get(j);
 
-                if (!cltp.equals("-")) { //skip strikes without a traded price
+                if (!cltp.equals("-") && !cltp.isEmpty()) { //skip strikes without a traded price
                     optionweekly.modifiedcallOI.add(coi);
                     optionweekly.modifiedcallLtp.add(cltp);
                     optionweekly.modifiedcallStrike.add(cstrike);
@@ -118,7 +119,7 @@ public class Fnohelpercls {
                 cltp = callLtp.get(j);
                 cstrike = strike.get(j);
 
-                if (!cltp.equals("-")) { //skip strikes without a traded price
+                if (!cltp.equals("-") && !cltp.isEmpty()) { //skip strikes without a traded price
                     optionweekly.modifiedputOI.add(coi);
                     optionweekly.modifiedputLtp.add(cltp);
                     optionweekly.modifiedputStrike.add(cstrike);

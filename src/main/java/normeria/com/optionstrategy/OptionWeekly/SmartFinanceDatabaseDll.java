@@ -37,13 +37,15 @@ public class SmartFinanceDatabaseDll extends AsyncTask<String, Integer, String>{
             URL url = new URL((String) reqUrl[0]);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection() ;
             connection.setRequestMethod("GET");
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.setInstanceFollowRedirects(true);
             connection.setRequestProperty("Accept", "*/*");
             BufferedInputStream is = new BufferedInputStream(connection.getInputStream());
             StringWriter writer = new StringWriter();
             IOUtils.copy(is, writer, "UTF-8");
             theString = writer.toString();
+            is.close();
+            connection.disconnect();
         } catch (ProtocolException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {

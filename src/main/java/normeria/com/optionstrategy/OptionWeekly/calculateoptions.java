@@ -8,11 +8,11 @@ public class calculateoptions {
         return (impliedVolatility*stockRate)/ Math.sqrt(365.0);
     }
     /**
-     * Scales linearly with duration, not with its square root.
+     * Scales with the square root of the duration in days.
      */
     public double positionalPricerange(Double impliedVolatility, Double stockRate,Double duration){
 
 
-        return (impliedVolatility*stockRate*duration)/Math.sqrt(365.0);
+        return (impliedVolatility*stockRate*Math.sqrt(duration))/Math.sqrt(365.0);
     }
 }

@@ -68,7 +68,7 @@ public class calculation {
                     vega = get_vega(spot_price, Days, get_nd1(d1));
                     // Newton step: the premium error divided by the un-scaled vega.
                     iv = iv-((prem-premium)/vega);
-                }while ((prem-premium)>=dummy);
+                }while (Math.abs(prem-premium)>=dummy);
             }
             else{
                 /*Code for the put*/
@@ -79,11 +79,11 @@ public class calculation {
                     prem = get_Premium(spot_price, d1, d2, base_price, rate, Days, option_type);
                     vega = get_vega(spot_price, Days, get_nd1(d1));
                     iv = iv-((prem-premium)/vega);
-                }while (((prem-premium))>=dummy);
+                }while (Math.abs(prem-premium)>=dummy);
 
             }
 
-            if(!(iv<0 || iv>1))
+            if(iv>=0 && iv<=1)
                 result=iv;
         }
         catch (Exception e)

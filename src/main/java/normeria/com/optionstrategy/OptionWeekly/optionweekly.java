@@ -490,11 +490,11 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
 
         Date date = null;
         try {
-            // Once spaces are stripped, the expiry must read as day, month abbreviation and
-            // four-digit year, with the month read in the device's default locale. It is rewritten
+            // Once spaces are stripped, the expiry must read as day, English month abbreviation
+            // and four-digit year. It is rewritten
             // as yyyy-MM-dd for the chain URL. If parsing fails, date stays null and the format
             // call below throws.
-            date = new SimpleDateFormat("ddMMMyyyy").parse(selectposexp);
+            date = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH).parse(selectposexp);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -549,7 +549,7 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
                 Date today = new Date();
                 // Upper-cased so the month abbreviation is appended in capitals, e.g. "Jan"
                 // becomes "JAN". "yyy" still prints the full year.
-                String data = new SimpleDateFormat("ddMMMyyy").format(today);
+                String data = new SimpleDateFormat("ddMMMyyy", Locale.ENGLISH).format(today);
                 String currentDate = data.toUpperCase();
                 urlfut = urlfut.concat(currentDate);
             }
@@ -1024,6 +1024,10 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
 
         // The reference is read back from the display field, which Load filled with
         // underLyingPrice. The ladder uses the static value; the reference rows use this one.
+        if (weekRefprice.getText().toString().equals("") || strikePremiumWeek.getText().toString().equals("")) {
+            alertBox("Load and select a strike first");
+            return;
+        }
         refPriceinbox1 = stringToDouble1(weekRefprice.getText().toString());
         strike = displaystrikeweek.getText().toString();
         Double strikePriceAfternewton= DemoData.stringToDouble(strike);

@@ -75,9 +75,9 @@ public class reportImpliedVolatilityCalculation {
                         Sigma = Sigma - differenceSigma;
                         difference = NewPrice - CallPrice;
                     }
-                    while (difference >= iterations);
-                    // A Sigma outside [0, 1] is reported as 0.0.
-                    if (Sigma < 0.0 || Sigma > 1.0) {
+                    while (Math.abs(difference) >= iterations);
+                    // A Sigma outside [0, 1], or none (NaN), is reported as 0.0.
+                    if (Sigma.isNaN() || Sigma < 0.0 || Sigma > 1.0) {
                         Sigma = 0.0;
                     }
                 } else {
@@ -102,8 +102,8 @@ public class reportImpliedVolatilityCalculation {
                         Sigma = Sigma - differenceSigma;
                         difference = NewPrice - CallPrice;
                     }
-                    while ((NewPrice - CallPrice) >= iterations);
-                    if (Sigma < 0.0 || Sigma > 1.0) {
+                    while (Math.abs(NewPrice - CallPrice) >= iterations);
+                    if (Sigma.isNaN() || Sigma < 0.0 || Sigma > 1.0) {
                         Sigma = 0.0;
                     }
                 } else {
@@ -158,12 +158,12 @@ public class reportImpliedVolatilityCalculation {
         // The rate is fixed at 0.1 here rather than taken as an argument.
         Double r = 0.1;
 
-        double denominator;
+        double rateTerm;
         if (call)
-            denominator = (2*Math.sqrt(T)) - (StrikePrice*r*Math.exp(-r*T)*calculate_NormalDistribution(d2));
+            rateTerm = -(StrikePrice*r*Math.exp(-r*T)*calculate_NormalDistribution(d2));
         else
-            denominator = (2*Math.sqrt(T)) + (StrikePrice*r*Math.exp(-r*T)*calculate_NormalDistribution(-d2));
-        return numerator / denominator;
+            rateTerm = (StrikePrice*r*Math.exp(-r*T)*calculate_NormalDistribution(-d2));
+        return numerator / (2*Math.sqrt(T)) + rateTerm;
     }
 
     /**

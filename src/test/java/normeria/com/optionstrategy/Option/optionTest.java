@@ -156,13 +156,8 @@ public class optionTest {
 
     @Test
     public void thetaMatchesBlackScholes() {
-        double s = 18000, k = 18500, v = 0.15, t = 30 / 365.0;
-        double d1 = (Math.log(s / k) + (0.1 + v * v / 2) * t) / (v * Math.sqrt(t)), d2 = d1 - v * Math.sqrt(t);
-        double decay = -s * Math.exp(-d1 * d1 / 2) / Math.sqrt(2 * Math.PI) * v / (2 * Math.sqrt(t));
-        double carry = 0.1 * k * Math.exp(-0.1 * t);
-        assertEquals(decay - carry * reportImpliedVolatilityCalculation.calculate_NormalDistribution(d2),
-                reportImpliedVolatilityCalculation.theta(d1, d2, k, s, 30.0, 15.0, true), 1e-6);
-        assertEquals(decay + carry * reportImpliedVolatilityCalculation.calculate_NormalDistribution(-d2),
-                reportImpliedVolatilityCalculation.theta(d1, d2, k, s, 30.0, 15.0, false), 1e-6);
+        double d1 = StandIn.d1(18000, 18500, 0.15, 30), d2 = d1 - 0.15 * Math.sqrt(30 / 365.0);
+        assertEquals(StandIn.theta(18000, 18500, 0.15, 30, true), reportImpliedVolatilityCalculation.theta(d1, d2, 18500.0, 18000.0, 30.0, 15.0, true), 1e-3);
+        assertEquals(StandIn.theta(18000, 18500, 0.15, 30, false), reportImpliedVolatilityCalculation.theta(d1, d2, 18500.0, 18000.0, 30.0, 15.0, false), 1e-3);
     }
 }

@@ -57,7 +57,7 @@ public class optionarbitrageTest {
         for (int i = 0; i < strikes.length; i++) {
             TableRow row = (TableRow) rows.getChildAt(i);
             double[] cells = new double[4];
-            for (int c = 0; c < 4; c++) cells[c] = Double.parseDouble(((TextView) row.getChildAt(c)).getText().toString());
+            for (int c = 0; c < 4; c++) cells[c] = Double.parseDouble(((TextView) row.getChildAt(c)).getText().toString().replace(',', '.'));
             double ltp = Double.parseDouble(String.format(java.util.Locale.US, "%.2f", StandIn.price(spot, strikes[i], 0.15, DAYS, call)));
             assertEquals(strikes[i], cells[0], 0);
             assertEquals(ltp, cells[1], 0);
@@ -90,6 +90,40 @@ public class optionarbitrageTest {
                         StandIn.quote(2410, 2400, 2400));
         load("RELIANCE");
         assertRows(R.id.callTable, 2400, true, 2300, 2350, 2400, 2450, 2500, 2550);
+    }
+
+    @Test
+    public void aGermanDeviceLoadsAChainWithATotalsRow() throws Exception {
+        ((Spinner) screen.findViewById(R.id.arbitrageInstruments)).setSelection(1);
+        idle();
+        serveIndex(18000, 18062.40);
+        standIn.put("https://www.moneycontrol.com/indices/fno/view-option-chain/NIFTY/" + EXPIRY,
+                StandIn.chain(18000, 0.15, DAYS, STRIKES).replace("</table>", "<tr><td>Total</td><td>1</td></tr></table>"));
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            load("NIFTY");
+            assertRows(R.id.callTable, 18000, true, 17500, 17750, 18000, 18250, 18500, 18750);
+        } finally {
+            java.util.Locale.setDefault(java.util.Locale.US);
+        }
+    }
+
+    @Test
+    public void aFailedIndexQuoteLeavesNoTableFromTheLastPrices() throws Exception {
+        ((Spinner) screen.findViewById(R.id.arbitrageInstruments)).setSelection(1);
+        idle();
+        serveIndex(18000, 18062.40);
+        load("NIFTY");
+        standIn.put("https://api.moneycontrol.com/mcapi/v1/fno/futures/getFuturesData?fut=FUTIDX&id=9&expirydate=" + EXPIRY, "error");
+        load("NIFTY");
+        assertEquals(0, ((TableLayout) screen.findViewById(R.id.callTable)).getChildCount());
+    }
+
+    @Test
+    public void thetaMatchesBlackScholes() {
+        double d1 = StandIn.d1(18000, 18500, 0.15, 30), d2 = d1 - 0.15 * Math.sqrt(30 / 365.0);
+        assertEquals(StandIn.theta(18000, 18500, 0.15, 30, true), reportImpliedVolatilityCalculation.theta(d1, d2, 18500.0, 18000.0, 30.0, 15.0, true), 1e-3);
+        assertEquals(StandIn.theta(18000, 18500, 0.15, 30, false), reportImpliedVolatilityCalculation.theta(d1, d2, 18500.0, 18000.0, 30.0, 15.0, false), 1e-3);
     }
 
     @Test

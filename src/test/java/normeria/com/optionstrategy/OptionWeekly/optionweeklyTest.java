@@ -74,4 +74,42 @@ public class optionweeklyTest {
         assertEquals("Select Script code and then load", alert());
         assertEquals(0, ((Spinner) screen.findViewById(R.id.callweekstrike)).getCount());
     }
+
+    @Test
+    public void aGermanDeviceLoadsTheWeeklyExpiry() {
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            load("NIFTY");
+            ((Spinner) screen.findViewById(R.id.callweekstrike)).setSelection(2);
+            idle();
+            click(screen, "Calculate");
+            assertEquals("13,00", text(screen, R.id.calculatedWeeklyIv));
+        } finally {
+            java.util.Locale.setDefault(java.util.Locale.US);
+        }
+    }
+
+    @Test
+    public void calculateBeforeALoadShowsTheAlert() {
+        click(screen, "Calculate");
+        assertEquals("Load and select a strike first", alert());
+    }
+
+    @Test
+    public void chainRowsWithoutAPriceAreSkippedAndAFailedParseLeavesNoRows() {
+        Fnohelpercls.get_RequiredTable(StandIn.chain(18000, 0.13, DAYS, 17900, 18000).replace("</table>", "<tr><td>1</td></tr></table>"));
+        String page = StandIn.chain(18000, 0.13, DAYS, 17900, 18000, 18100);
+        Fnohelpercls.get_RequiredTable(page.replaceFirst(String.format(java.util.Locale.US, "%.2f", StandIn.price(18000, 17900, 0.13, DAYS, true)), ""));
+        assertEquals(java.util.Arrays.asList("18000.00", "18100.00"), optionweekly.calstrike);
+        assertEquals(2, optionweekly.calltp.size());
+        assertEquals(3, optionweekly.putstrike.size());
+    }
+
+    @Test
+    public void weeklyFormulaeMatchBlackScholes() {
+        double d1 = StandIn.d1(18000, 18500, 0.15, 30), d2 = d1 - 0.15 * Math.sqrt(30 / 365.0);
+        assertEquals(StandIn.theta(18000, 18500, 0.15, 30, true), reportImpliedVolatilityCalculation.theta(d1, d2, 18500.0, 18000.0, 30.0, 15.0, true), 1e-3);
+        assertEquals(StandIn.theta(18000, 18500, 0.15, 30, false), reportImpliedVolatilityCalculation.theta(d1, d2, 18500.0, 18000.0, 30.0, 15.0, false), 1e-3);
+        assertEquals(0.2 * 100 * 2 / Math.sqrt(365), new calculateoptions().positionalPricerange(0.2, 100.0, 4.0), 1e-9);
+    }
 }
