@@ -33,6 +33,7 @@ import normeria.com.optionstrategy.R;
 import normeria.com.optionstrategy.Simulator.Activity1.Simulator;
 import normeria.com.optionstrategy.Simulator.Activity2.BasicStrategies;
 import normeria.com.optionstrategy.Simulator.Activity3.DisplaySimulatedStrategies;
+import normeria.com.optionstrategy.Simulator.SubClasses.DemoData;
 import normeria.com.optionstrategy.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,14 +68,18 @@ public class SimulatorTest {
     /** Serves this expiry's chain, picks the expiry, NIFTY and 5 holding days, and loads. */
     void load(double... strikes) throws Exception {
         standIn.put("https://www.moneycontrol.com/indices/fno/view-option-chain/NIFTY/" + EXPIRY, StandIn.octable(SPOT, 0.15, DAYS, strikes));
-        ((Spinner) simulator.findViewById(R.id.expirySpinner)).setSelection(1);
+        pressLoad(1);
+        assertEquals(View.VISIBLE, simulator.findViewById(R.id.layout_strategy).getVisibility());
+    }
+
+    void pressLoad(int expiry) {
+        ((Spinner) simulator.findViewById(R.id.expirySpinner)).setSelection(expiry);
         AutoCompleteTextView script = simulator.findViewById(R.id.scriptCode);
         script.setText("NIFTY");
         shadowOf(simulator).setCurrentFocus(script);
         NumberPicker picker = simulator.findViewById(R.id.numberPicker1);
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 1, 5);
         click(simulator, "Load");
-        assertEquals(View.VISIBLE, simulator.findViewById(R.id.layout_strategy).getVisibility());
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -128,7 +133,56 @@ public class SimulatorTest {
         load(strikes(17000, 19000));
         simulator.findViewById(R.id.btn_rangeBound).performClick();
         idle();
-        assertTrue(assertLegsFromTheChain(next(simulator, DisplaySimulatedStrategies.class), DAYS) == 4);
+        DisplaySimulatedStrategies screen = next(simulator, DisplaySimulatedStrategies.class);
+        assertTrue(assertLegsFromTheChain(screen, DAYS) == 4);
+        TableLayout table = screen.findViewById(R.id.table_simulatedStrategies);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            if (!(table.getChildAt(i) instanceof TableRow)) continue;
+            TableRow row = (TableRow) table.getChildAt(i);
+            if ("put".contentEquals(((TextView) row.getChildAt(2)).getText()) && "buy".contentEquals(((TextView) row.getChildAt(3)).getText()))
+                assertTrue(Double.parseDouble(((TextView) row.getChildAt(1)).getText().toString()) < SPOT);
+        }
+    }
+
+    @Test
+    public void daysToAnEnglishExpiryOnAGermanDevice() {
+        DemoData demo = new DemoData(simulator);
+        double days = demo.noOfDays(EXPIRY);
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(days, demo.noOfDays(EXPIRY), 0);
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+        assertEquals(DAYS + 1, days, 0.05);
+    }
+
+    @Test
+    public void neutralBuysThePutWingBelowTheLowerBound() throws Exception {
+        load(strikes(17000, 19000));
+        java.util.ArrayList<String> ids = new java.util.ArrayList<>(), calls = new java.util.ArrayList<>(), puts = new java.util.ArrayList<>(), strikes = new java.util.ArrayList<>();
+        for (double k : strikes(17000, 19000)) {
+            ids.add("15.0");
+            calls.add(String.format(Locale.US, "%.2f", StandIn.price(SPOT, k, 0.15, DAYS, true)));
+            puts.add(String.format(Locale.US, "%.2f", StandIn.price(SPOT, k, 0.15, DAYS, false)));
+            strikes.add(String.format(Locale.US, "%.2f", k));
+        }
+        java.util.List<java.util.ArrayList> legs = simulator.neutralStrategyCombination_5and_6(ids, calls, strikes, ids, puts, strikes, 15.0, EXPIRY);
+        double lower = Double.parseDouble((String) legs.get(1).get(1)) - Double.parseDouble((String) legs.get(0).get(5)) - Double.parseDouble((String) legs.get(1).get(5));
+        double wing = Double.parseDouble((String) legs.get(3).get(1));
+        assertEquals("buy", legs.get(3).get(3));
+        assertTrue(wing < lower && wing + 50 > lower);
+    }
+
+    @Test
+    public void aMissingChainOrNoNextExpiryIsReportedAndShowsNoStrategies() throws Exception {
+        pressLoad(1);
+        assertEquals("Option Data is not loaded,wait for sometime and try again", text(simulator, R.id.snackbar_text));
+        assertEquals(View.GONE, simulator.findViewById(R.id.layout_strategy).getVisibility());
+
+        pressLoad(2);
+        assertEquals("Next expiry is not available, select an earlier expiry", text(simulator, R.id.snackbar_text));
+        assertEquals(View.GONE, simulator.findViewById(R.id.layout_strategy).getVisibility());
     }
 
     @Test

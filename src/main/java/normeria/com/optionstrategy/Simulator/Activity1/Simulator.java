@@ -260,9 +260,9 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
                     // from the later expiry.
                     nextCall_Id_Premium_Strike = (ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),1, liveDataClass.nextMonthCallIV,liveDataClass.nextMonthCallPremium,liveDataClass.nextMonthCallStrike,liveDataClass.IVaverage
                             ,liveDataClass.spot_price,buyEntryIndex,target7Index);
-                    put_Id_Premium_Strike  = (ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),1,liveDataClass.putIV,liveDataClass.putPremium,
+                    put_Id_Premium_Strike  = (ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),-1,liveDataClass.putIV,liveDataClass.putPremium,
                             liveDataClass.putStrike,liveDataClass.IVaverage,liveDataClass.spot_price,buyEntryIndex,target7Index);
-                    nextPut_Id_Premium_Strike = (ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),1,liveDataClass.nextMonthPutIV,liveDataClass.nextMonthPutPremium,liveDataClass.nextMonthPutStrike,
+                    nextPut_Id_Premium_Strike = (ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),-1,liveDataClass.nextMonthPutIV,liveDataClass.nextMonthPutPremium,liveDataClass.nextMonthPutStrike,
                             liveDataClass.IVaverage,liveDataClass.spot_price,buyEntryIndex,target7Index);
                     ArrayList<ArrayList> callRangeBound = rangeBoundStrategyBuilder(liveDataClass.selectedExpiry,liveDataClass.nextMonthExpiry,
                             GlobalConstants.optionTypeCall,GlobalConstants.buy,GlobalConstants._1lot,liveDataClass.strikeInterval,call_Id_Premium_Strike.get(0),
@@ -631,12 +631,12 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
         Double Lstrike = putstrike-premium-premium1;
 
         ArrayList<String> neutral_f8 = null ;
-        // This picks the first put strike in list order above the lower bound, which is the sold
+        // This picks the last put strike in list order below the lower bound, which is the sold
         // put strike minus both premiums. For example, a 100 strike with premiums 3 and 2 gives
-        // 95, so the first strike above 95 is bought.
+        // 95, so the nearest strike below 95 is bought.
         for(int i = 0 ; i<=putStrike.size()-1;i++){
             Double strike =commonClass.stringToDouble(putStrike.get(i));
-            if(Lstrike<strike&&neutral_f8==null){
+            if(Lstrike>strike){
                 neutral_f8 = futureCombination(putId,putPremium,putStrike,liveDataClass.liveLTP,GlobalConstants.optionTypePut,
                         GlobalConstants.buy,GlobalConstants._1lot,IVaverage,i,expiry);
             }
@@ -895,13 +895,16 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
         liveDataClass.currentMonthExpiry = currentMonthExpiry;
 
         // nextIndex ends one past the last matching expiry. If the selected expiry is not in the
-        // list, it stays 0 and the first listed expiry is used. If the selected expiry is the last
-        // entry, get(nextIndex) throws IndexOutOfBoundsException.
+        // list, or is its last entry, there is no next expiry and nothing more is loaded.
         int nextIndex = 0 ;
         for(int i = 0 ; i<=expiryCreationNoScrapingTasknerdLikeExy2.size()-1;i++){
             if(currentMonthExpiry.equals(expiryCreationNoScrapingTasknerdLikeExy2.get(i))){
                 nextIndex = i+1;
             }
+        }
+        if(nextIndex == 0 || nextIndex >= expiryCreationNoScrapingTasknerdLikeExy2.size()){
+            commonClass.snackBar("Next expiry is not available, select an earlier expiry", coordinatorLayout);
+            return;
         }
 
         liveDataClass.nextMonthExpiry = expiryCreationNoScrapingTasknerdLikeExy2.get(nextIndex);
@@ -910,6 +913,10 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
         demoData.downloadData(scriptcode,GlobalConstants.optionInstrument,liveDataClass.nextMonthExpiry,daysToHold,
                 coordinatorLayout,currentMonthExpiry);
 
+        // A failed option download has already been reported; the strategies stay hidden.
+        if(liveDataClass.callStrike == null || liveDataClass.nextMonthCallStrike == null){
+            return;
+        }
         // This runs after the downloads because it reads the spot price and the current call
         // lists. Every builder uses the IV average set here.
         Double forRDScallivAverage = commonClass.comparisonToFindNearestCallStrike(liveDataClass.spot_price, liveDataClass.callIV, liveDataClass.callPremium, liveDataClass.callStrike);

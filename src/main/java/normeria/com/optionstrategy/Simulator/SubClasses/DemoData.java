@@ -80,7 +80,7 @@ public class DemoData extends AppCompatActivity {
                         liveDataClass.high = feedLiveDataCls(t, "highPrice");
                         liveDataClass.low = feedLiveDataCls(t, "lowPrice");
                     } catch (Exception e) {
-
+                        commonClass.snackBar("Live Data is not loaded,wait for sometime and try again", coordinatorLayout);
                     }
 
                 }
@@ -138,6 +138,10 @@ public class DemoData extends AppCompatActivity {
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
+        } catch (RuntimeException e) {
+            // A missing page, quote or spot value in the option branch.
+            e.printStackTrace();
+            commonClass.snackBar("Option Data is not loaded,wait for sometime and try again", coordinatorLayout);
         }
 
         return liveDataClass;
@@ -145,8 +149,8 @@ public class DemoData extends AppCompatActivity {
 
     /**
      * Expects a page whose first table holds the expiry in its bold text, and whose "octable" body
-     * ends with a summary row after the strike rows. Returns [call lists, put lists, [next expiry,
-     * LTP], [strike interval]].
+     * ends with a summary row after the strike rows. Returns [call lists, put lists, [call OI total,
+     * put OI total] (the summary row's tokens 1 and 4), [strike interval]].
      */
     public ArrayList<ArrayList> optionTableScraping(String optionTableHtml, String spotprice, String selectedStrike, String expiry) {
         ArrayList<ArrayList> tableDataList;
@@ -219,7 +223,7 @@ public class DemoData extends AppCompatActivity {
     }
 
     /**
-     * Rows whose scraped IV is "-" are skipped. For the rest, IV is recomputed from premium, spot,
+     * Rows whose scraped IV or premium is "-" are skipped. For the rest, IV is recomputed from premium, spot,
      * strike and days to expiry, and the scraped IV is not used. The premium list's size drives
      * the loop, so the IV and strike lists must be at least as long.
      */
@@ -235,7 +239,7 @@ public class DemoData extends AppCompatActivity {
             String iv = IVlist.get(i);
             String premium = premiumList.get(i);
             String strike = strikeList.get(i);
-            if (!iv.equals("-")) {
+            if (!iv.equals("-") && !premium.equals("-")) {
                 Double spot = stringToDouble(spotprice);
                 Double workingExpiry = noOfDays(selectedExpiry);
 
@@ -327,9 +331,9 @@ public class DemoData extends AppCompatActivity {
         final String OLD_FORMAT = "ddMMMyyy";
         final String NEW_FORMAT = "ddMMMyyy";
 
-        SimpleDateFormat sdf = new SimpleDateFormat(OLD_FORMAT);
+        SimpleDateFormat sdf = new SimpleDateFormat(OLD_FORMAT, Locale.ENGLISH);
         today = new Date();
-        String newtoday = new SimpleDateFormat(NEW_FORMAT).format(today);
+        String newtoday = new SimpleDateFormat(NEW_FORMAT, Locale.ENGLISH).format(today);
         newtoday = newtoday.toUpperCase();
 
         long diff = 0;
