@@ -4,6 +4,7 @@ import static normeria.com.optionstrategy.StandIn.click;
 import static normeria.com.optionstrategy.StandIn.idle;
 import static normeria.com.optionstrategy.StandIn.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -231,6 +232,15 @@ public class ManualStrategyBuilderTest {
         idle();
         click(builder, "Load");
         assertEquals("Option Data is not loaded,wait for sometime and try again", text(builder, R.id.snackbar_text));
+    }
+
+    @Test
+    public void aFailedQuoteIsReportedAndLeavesNoDialogShowing() {
+        ((Spinner) builder.findViewById(R.id.expirySpinner)).setSelection(3);
+        idle();
+        click(builder, "Load");
+        assertEquals("Option Data is not loaded,wait for sometime and try again", text(builder, R.id.snackbar_text));
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 
     @Test
