@@ -491,8 +491,7 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         Date date = null;
         try {
             // Once spaces are stripped, the expiry must read as day, English month abbreviation
-            // and four-digit year. It is rewritten
-            // as yyyy-MM-dd for the chain URL. If parsing fails, date stays null and the format
+            // and four-digit year. It is rewritten as yyyy-MM-dd for the chain URL. If parsing fails, date stays null and the format
             // call below throws.
             date = new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH).parse(selectposexp);
         } catch (ParseException e) {

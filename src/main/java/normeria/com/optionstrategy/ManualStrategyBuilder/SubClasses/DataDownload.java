@@ -275,9 +275,9 @@ public class DataDownload extends AppCompatActivity{
         List =new ArrayList<>();
 
         Double old_Option_PE_Value, old_Option_OIP_Value;
-        // Rows marked "-" (in the filter or the price column) and rows whose implied volatility comes out 0 are dropped, so the three
-        // lists stay aligned by index: five rows with one "-" and one zero result give three
-        // entries in each.
+        // Rows marked "-" (in the filter or the price column) and rows whose implied volatility
+        // comes out 0 are dropped, so the three lists stay aligned by index: five rows with one
+        // "-" and one zero result give three entries in each.
         for (int i = 0; i <= Option_PE.size() - 1; i++) {
             if (!OIc.get(i).equals("-") && !Option_PE.get(i).equals("-")) {
                 Double LTPValue = stringToDouble(LTP);
@@ -350,8 +350,8 @@ public class DataDownload extends AppCompatActivity{
 
     /**
      * Returns 1 plus the days from today's midnight to the expiry's, in the default time zone, with
-     * English month names: an expiry three days ahead gives 4. Today is formatted and parsed back to drop the
-     * time of day. A parse failure leaves 1; a past expiry gives less than 1.
+     * English month names: an expiry three days ahead gives 4. Today is formatted and parsed back
+     * to drop the time of day. A parse failure leaves 1; a past expiry gives less than 1.
      */
     public double noOfDays( String expiry) {
         String DATE_FORMAT_NOW = "ddMMMyyy";
