@@ -661,9 +661,9 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
         ArrayList<String>rangebound_buy =new  ArrayList<>();
         ArrayList<String>rangebound_sell =new  ArrayList<>();
 
-        Double shiftbyremarg_inDouble = commonClass.stringToDouble(strikeInterval);
+        Double strikeIntervalValue = commonClass.stringToDouble(strikeInterval);
 
-        // this is for carry forward data step_1
+        // this is for carry forward data
         if(buyStrike!=null){
             // The buy leg comes from current-expiry data at the given index and uses the same
             // seven-field layout as by_1Spread. It is null when index is past the end.
@@ -683,19 +683,19 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
             }
 
             // multiplying 3
-            Double multiplyBy2 = shiftbyremarg_inDouble*3;
+            Double threeIntervals = strikeIntervalValue*3;
             // The sell leg needs a next-expiry strike exactly three strike intervals above the
             // first current-expiry strike. For example, an interval of 50 and a first strike of
             // 1000 look for 1150. Strikes are compared as doubles with ==, so the strike text has
             // to parse to exactly that value.
             Double value_1stLeg  = commonClass.stringToDouble(String.valueOf(buyStrike.get(0)));
 
-            // this is for carry forward data step_2 multiplyBy2
+            // this is for carry forward data
 
             if(sellStrike.size()!=0){
                 for(int i = 0; i<=sellStrike.size()-1;i++){
                     Double strike = commonClass.stringToDouble(String.valueOf(sellStrike.get(i)));
-                    if(value_1stLeg+multiplyBy2==strike){
+                    if(value_1stLeg+threeIntervals==strike){
                         String strike1 = String.valueOf(sellStrike.get(i));
                         String premium = String.valueOf(sellPremium.get(i));
                         String id = String.valueOf(sellId.get(i));
@@ -890,24 +890,24 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
                 daysToHold,coordinatorLayout,currentMonthExpiry);
 
         // get next weekly or monthly based on current selected chart
-        List<String> expiryCreationNoScrapingTasknerdLikeExy2= commonClass.downloadExpiry(AllLinks.expiryUrl);
+        List<String> expiries= commonClass.downloadExpiry(AllLinks.expiryUrl);
 
         liveDataClass.currentMonthExpiry = currentMonthExpiry;
 
         // nextIndex ends one past the last matching expiry. If the selected expiry is not in the
         // list, or is its last entry, there is no next expiry and nothing more is loaded.
         int nextIndex = 0 ;
-        for(int i = 0 ; i<=expiryCreationNoScrapingTasknerdLikeExy2.size()-1;i++){
-            if(currentMonthExpiry.equals(expiryCreationNoScrapingTasknerdLikeExy2.get(i))){
+        for(int i = 0 ; i<=expiries.size()-1;i++){
+            if(currentMonthExpiry.equals(expiries.get(i))){
                 nextIndex = i+1;
             }
         }
-        if(nextIndex == 0 || nextIndex >= expiryCreationNoScrapingTasknerdLikeExy2.size()){
+        if(nextIndex == 0 || nextIndex >= expiries.size()){
             commonClass.snackBar("Next expiry is not available, select an earlier expiry", coordinatorLayout);
             return;
         }
 
-        liveDataClass.nextMonthExpiry = expiryCreationNoScrapingTasknerdLikeExy2.get(nextIndex);
+        liveDataClass.nextMonthExpiry = expiries.get(nextIndex);
 
         // next month options
         demoData.downloadData(scriptcode,GlobalConstants.optionInstrument,liveDataClass.nextMonthExpiry,daysToHold,

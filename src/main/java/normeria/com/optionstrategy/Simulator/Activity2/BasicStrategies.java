@@ -212,8 +212,8 @@ public class BasicStrategies extends AppCompatActivity implements View.OnClickLi
                     // + 8*k, where k counts uptrend 1, downtrend 1, uptrend 2, and so on. For
                     // example, downtrend cycle 2 gives k = 3, so 7 + 24 = 31. Cycle 3 downtrend
                     // reads position 47, so that list needs at least 48 entries.
-                    int CYCLE_AND_TRAGeT_INDEX = 0;
-                    String CYCLE = null;
+                    int payoffIndex = 0;
+                    String cycle = null;
                     String entry = null, target1 = null, target2 = null, target3 = null, target4 = null, target5 = null, target6 = null, target7 = null;
 
                     // Branch order gives cycle 1 priority over 2 and 3. The click handlers keep at
@@ -232,18 +232,18 @@ public class BasicStrategies extends AppCompatActivity implements View.OnClickLi
                                 cycle_1BuyEntryIndex,cycle_1T7Index);
 
                         if(checkBox_uptrendCycle_1.isChecked()){
-                            CYCLE = GlobalConstants.uptrendCycle1;
+                            cycle = GlobalConstants.uptrendCycle1;
                             targets = commonClass.uptrendAdndDowntrendCalculation(liveDataClass.IVaverage, daysToHold, plusOne,
                                     liveDataClass.spot_price, liveDataClass.spot_price);
                             // Uptrend cycle 1: k = 0, so 7 + 0 = 7.
-                            CYCLE_AND_TRAGeT_INDEX = 7;
+                            payoffIndex = 7;
                         }
                         else if (checkBox_downtrendCycle_1.isChecked()){
-                            CYCLE = GlobalConstants.downtrendCycle1;
+                            cycle = GlobalConstants.downtrendCycle1;
                             targets = commonClass.uptrendAdndDowntrendCalculation(liveDataClass.IVaverage, daysToHold, minusOne,
                                     liveDataClass.spot_price, liveDataClass.spot_price);
                             // Downtrend cycle 1: k = 1, so 7 + 8 = 15.
-                            CYCLE_AND_TRAGeT_INDEX = 15;
+                            payoffIndex = 15;
                         }
 
                         // The cycle 1 window of the series is read here. Uptrend and downtrend use
@@ -272,17 +272,17 @@ public class BasicStrategies extends AppCompatActivity implements View.OnClickLi
                                 cycle_2BuyEntryIndex,cycle_2T7Index);
 
                         if(checkBox_uptrendCycle_2.isChecked()){
-                            CYCLE = GlobalConstants.uptrendCycle2;
+                            cycle = GlobalConstants.uptrendCycle2;
                             targets = commonClass.uptrendAdndDowntrendCalculation(liveDataClass.IVaverage, daysToHold, plusOne,
                                     liveDataClass.spot_price, liveDataClass.spot_price);
                             // Uptrend cycle 2: k = 2, so 7 + 16 = 23.
-                            CYCLE_AND_TRAGeT_INDEX = 23;
+                            payoffIndex = 23;
                         }
                         else if(checkBox_downtrendCycle_2.isChecked()){
-                            CYCLE = GlobalConstants.downtrendCycle2;
+                            cycle = GlobalConstants.downtrendCycle2;
                             targets = commonClass.uptrendAdndDowntrendCalculation(liveDataClass.IVaverage, daysToHold, minusOne,
                                     liveDataClass.spot_price, liveDataClass.spot_price);
-                            CYCLE_AND_TRAGeT_INDEX = 31;
+                            payoffIndex = 31;
                         }
 
                         // The cycle 2 window, slots 8 to 15. The series must have at least 16
@@ -310,18 +310,18 @@ public class BasicStrategies extends AppCompatActivity implements View.OnClickLi
                                 cycle_3BuyEntryIndex,cycle_3T7Index);
 
                         if(checkBox_uptrendCycle_3.isChecked()){
-                            CYCLE = GlobalConstants.uptrendCycle3;
+                            cycle = GlobalConstants.uptrendCycle3;
                             targets = commonClass.uptrendAdndDowntrendCalculation(liveDataClass.IVaverage, daysToHold, plusOne,
                                     liveDataClass.spot_price, liveDataClass.spot_price);
                             // Uptrend cycle 3: k = 4, so 7 + 32 = 39.
-                            CYCLE_AND_TRAGeT_INDEX = 39;
+                            payoffIndex = 39;
                         }
                         else if(checkBox_downtrendCycle_3.isChecked()){
-                            CYCLE = GlobalConstants.downtrendCycle3;
+                            cycle = GlobalConstants.downtrendCycle3;
                             targets = commonClass.uptrendAdndDowntrendCalculation(liveDataClass.IVaverage, daysToHold, minusOne,
                                     liveDataClass.spot_price, liveDataClass.spot_price);
                             // Downtrend cycle 3: k = 5, so 7 + 40 = 47.
-                            CYCLE_AND_TRAGeT_INDEX = 47;
+                            payoffIndex = 47;
                         }
 
                         // The cycle 3 window, slots 16 to 23. The series must have at least 24
@@ -357,7 +357,7 @@ public class BasicStrategies extends AppCompatActivity implements View.OnClickLi
                         ArrayList<ArrayList> combination = null;
 
                          combination = programmedBasicStrategies(list_strategyHeading.get(i), callIV, callPremium, callStrike,
-                                 putIV, putPremium, putStrike, CYCLE_AND_TRAGeT_INDEX);
+                                 putIV, putPremium, putStrike, payoffIndex);
 
                         if(combination != null){
                             allCombination.add(combination);
@@ -366,7 +366,7 @@ public class BasicStrategies extends AppCompatActivity implements View.OnClickLi
                     }
 
                     // When no strategy qualifies, null is posted instead of an empty list.
-                    postToStrategyDisplayActivity(CYCLE,
+                    postToStrategyDisplayActivity(cycle,
                             allCombination.size() == 0 ? null : allCombination,
                             strategyHeading, entry, target1, target2, target3, target4, target5, target6, target7 );
 
@@ -430,7 +430,7 @@ public class BasicStrategies extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Builds the legs of the strategy named by strategyHeading from the filtered strike lists,
-     * then prices them. It returns the legs only when the payoff at PARAMETER_INDEX is above zero,
+     * then prices them. It returns the legs only when the payoff at payoffIndex is above zero,
      * and null otherwise. A leg offset (0, 1 or 2) is a position in the filtered lists, not a
      * strike value. Any strategy that needs more filtered strikes than exist is therefore returned
      * as null.
@@ -438,7 +438,7 @@ public class BasicStrategies extends AppCompatActivity implements View.OnClickLi
     public ArrayList<ArrayList> programmedBasicStrategies(String strategyHeading,
                                                           ArrayList<String> callIV , ArrayList<String> callPremium, ArrayList<String> callStrike,
                                                           ArrayList<String> putIV, ArrayList<String> putPremium, ArrayList<String> putStrike,
-                                                          int PARAMETER_INDEX){
+                                                          int payoffIndex){
 
         // Starts empty and non-null; a branch either fills it with legs or sets it to null.
         ArrayList<ArrayList> addedStrategies = new ArrayList<>();
@@ -1011,13 +1011,13 @@ public class BasicStrategies extends AppCompatActivity implements View.OnClickLi
         if(addedStrategies != null){
 
             //adding components
-            ArrayList allCombinationArrayWithSpotAndListOfCalendar = commonClass.rearrangeAddedComponents(addedStrategies,
+            ArrayList rearrangedLegs = commonClass.rearrangeAddedComponents(addedStrategies,
                     script, days, liveDataClass.liveLTP, liveDataClass.openPrice,
                     liveDataClass.lotSize, liveDataClass.currentMonthExpiry, liveDataClass.currentMonthLTP);
 
             // probablity profit param
-            String SYSTEM_VALIDIFY = "ivNeutral";
-            double NET_PAYOFF = 0;
+            String ivChangeOption = "ivNeutral";
+            double ivRange = 0;
             String underlyingPrice = liveDataClass.spot_price;
 
             // profit and loss calculation params
@@ -1026,21 +1026,21 @@ public class BasicStrategies extends AppCompatActivity implements View.OnClickLi
             ArrayList<Double> participatingTargets = targets;
             // The rearranged result holds one row per leg, and every leg is priced: legs 3 to 5
             // are null when the strategy has fewer.
-            ArrayList allCombination = (ArrayList) allCombinationArrayWithSpotAndListOfCalendar.get(0);
-            ArrayList listOfCalendar = (ArrayList) allCombinationArrayWithSpotAndListOfCalendar.get(1);
-            int legs = allCombinationArrayWithSpotAndListOfCalendar.size();
-            ArrayList allLegsHedge = legs > 2 ? (ArrayList) allCombinationArrayWithSpotAndListOfCalendar.get(2) : null;
-            ArrayList allLegsHedge2 = legs > 3 ? (ArrayList) allCombinationArrayWithSpotAndListOfCalendar.get(3) : null;
-            ArrayList listOfCalendar2 = legs > 4 ? (ArrayList) allCombinationArrayWithSpotAndListOfCalendar.get(4) : null;
+            ArrayList leg1 = (ArrayList) rearrangedLegs.get(0);
+            ArrayList leg2 = (ArrayList) rearrangedLegs.get(1);
+            int legs = rearrangedLegs.size();
+            ArrayList leg3 = legs > 2 ? (ArrayList) rearrangedLegs.get(2) : null;
+            ArrayList leg4 = legs > 3 ? (ArrayList) rearrangedLegs.get(3) : null;
+            ArrayList leg5 = legs > 4 ? (ArrayList) rearrangedLegs.get(4) : null;
 
             //At Target
-            Double At_Target1_PAYOFF = (Double) commonClass.profitAndLossCalculation(expiration, IV, participatingTargets, allCombination, listOfCalendar,
-                    allLegsHedge, allLegsHedge2, listOfCalendar2, SYSTEM_VALIDIFY, NET_PAYOFF, underlyingPrice).get(PARAMETER_INDEX);
+            Double payoffAtTarget = (Double) commonClass.profitAndLossCalculation(expiration, IV, participatingTargets, leg1, leg2,
+                    leg3, leg4, leg5, ivChangeOption, ivRange, underlyingPrice).get(payoffIndex);
 
             // Only a strictly positive payoff at the chosen position keeps the strategy, so a
             // break-even result of exactly 0 is dropped. The payoff is unboxed here, so the
-            // calculation must return a number at PARAMETER_INDEX.
-            if(At_Target1_PAYOFF > 0)
+            // calculation must return a number at payoffIndex.
+            if(payoffAtTarget > 0)
                 combinationAndStrategyHeading = addedStrategies;
             else
                 combinationAndStrategyHeading = null;
@@ -1058,28 +1058,23 @@ public class BasicStrategies extends AppCompatActivity implements View.OnClickLi
      * list, and callers treat that as "strategy not possible".
      */
     private ArrayList<String> addCombination(ArrayList<String> IVarrayList, ArrayList<String> premiumArrayList,
-                                             ArrayList<String> strikeArrayList, String Position, String Calendar, String lots, String expiry,
+                                             ArrayList<String> strikeArrayList, String position, String optionType, String lots, String expiry,
                                              int operatedStrikeIndex ){
 
         ArrayList<String> combination = new ArrayList<>();
         // Only the strike list is bounds-checked. The premium and IV lists are read at the same
         // index, so all three must be at least as long as the strike list.
         if(strikeArrayList.size() > operatedStrikeIndex){
-            String expirySpread = expiry;
             String strike = strikeArrayList.get(operatedStrikeIndex);
-            String option = Calendar;
-            String position = Position;
-            String lot = lots;
-            // The value named strikePrice is taken from the premium list at the leg's index.
-            String strikePrice = premiumArrayList.get(operatedStrikeIndex);
+            String premium = premiumArrayList.get(operatedStrikeIndex);
             String IV = IVarrayList.get(operatedStrikeIndex);
 
-            combination.add(expirySpread);
+            combination.add(expiry);
             combination.add(strike);
-            combination.add(option);
+            combination.add(optionType);
             combination.add(position);
-            combination.add(lot);
-            combination.add(strikePrice);
+            combination.add(lots);
+            combination.add(premium);
             combination.add(IV);
         }else
             combination = null;
