@@ -509,36 +509,34 @@ public class ChartDowntrend extends Fragment {
             // rather than a premium, so its values are later plotted as a distance from the
             // strike.
             if (choosenCombination.get(2).equals("Future")) {
-                Double fiveCallStrike = nearestCallStrike;
-                Double strike = optionStrike;
-                targetMovingPrice = commonClass.uptrendAdndDowntrendCalculation(fiveCallStrike, strike, offsetLimitDays, underlyingPrice, underlyingPrice);
+                targetMovingPrice = commonClass.uptrendAdndDowntrendCalculation(nearestCallStrike, optionStrike, offsetLimitDays, underlyingPrice, underlyingPrice);
 
             } else {
                 String maturityDate = choosenCombination.get(3);
-                Double fiveStrikeRate = commonClass.stringToDouble(choosenCombination.get(6));
-                Double optionCurrentValue = commonClass.stringToDouble(choosenCombination.get(8));
-                String strockSymbol = choosenCombination.get(14);
-                Double timeBeforeExpiartion = commonClass.noOfDays(maturityDate);
-                Double thirteenFebruaryExpiration = commonClass.stringToDouble(strockSymbol);
+                Double strikePrice = commonClass.stringToDouble(choosenCombination.get(6));
+                Double marketPrice = commonClass.stringToDouble(choosenCombination.get(8));
+                String referencePrice = choosenCombination.get(14);
+                Double daysToExpiry = commonClass.noOfDays(maturityDate);
+                Double referencePriceValue = commonClass.stringToDouble(referencePrice);
                 // Only the exact lowercase "call" selects a call. Any other text is priced with
                 // false.
                 Boolean putCall = choosenCombination.get(5).equals("call") ? true : false;
-                Double fifteenRate = commonClass.stringToDouble(choosenCombination.get(7));
+                Double volatility = commonClass.stringToDouble(choosenCombination.get(7));
                 // Index 7 holds volatility as a percentage, so "25" becomes 0.25 before the
                 // adjustments below.
-                fifteenRate = fifteenRate / 100;
+                volatility = volatility / 100;
                 // Only "ivNeutral", "ivIncrement" and "ivDecrement" are recognised. Any other mode
                 // leaves the volatility at 0.0, and both trims then keep it at 0.0.
                 if (intrementMode.equals("ivNeutral")) {
-                    minusValue = fifteenRate;
+                    minusValue = volatility;
                 } else if (intrementMode.equals("ivIncrement")) {
                     // The change is a percentage of the rate, not added points. Example: rate 0.25
                     // with percentageMovement 10 gives 0.25 + 0.025 = 0.275.
-                    Double rateChange = fifteenRate * percentageMovement / 100;
-                    minusValue = fifteenRate + rateChange;
+                    Double rateChange = volatility * percentageMovement / 100;
+                    minusValue = volatility + rateChange;
                 } else if (intrementMode.equals("ivDecrement")) {
-                    Double rateChange = fifteenRate * percentageMovement / 100;
-                    minusValue = fifteenRate - rateChange;
+                    Double rateChange = volatility * percentageMovement / 100;
+                    minusValue = volatility - rateChange;
                 }
                 // Volatility is trimmed by one daily step (annual volatility / sqrt(365)) when
                 // below 0.2. A value reduced here stays below 0.2, so the two-step trim below
@@ -558,7 +556,7 @@ public class ChartDowntrend extends Fragment {
                 }
                 // One premium per underlying price, in the same order as the price list.
                 for (int i = 0; i <= totalAverageUnderLyingPrice.size() - 1; i++) {
-                    targetMovingPrice.add(calculation.calculatePremium(totalAverageUnderLyingPrice.get(i), fiveStrikeRate, minusValue, timeBeforeExpiartion, Double.valueOf(Ratios.intereestRate), putCall));
+                    targetMovingPrice.add(calculation.calculatePremium(totalAverageUnderLyingPrice.get(i), strikePrice, minusValue, daysToExpiry, Double.valueOf(Ratios.intereestRate), putCall));
                 }
             }
         }else {

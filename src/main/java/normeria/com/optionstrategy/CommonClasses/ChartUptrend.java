@@ -639,7 +639,7 @@ public class ChartUptrend extends Fragment
 
 
 
-        ArrayList<Double> t3 = new ArrayList<>();
+        ArrayList<Double> targetMovingPrice = new ArrayList<>();
 
         Calculation calculation = new Calculation();
 
@@ -653,34 +653,34 @@ public class ChartUptrend extends Fragment
                 // Future legs take a price space rather than premiums. It is called with the same
                 // argument order onCreateView uses for the x axis, which is how LineChart can plot
                 // this list point for point against xaxis.
-                t3 = commonClass.uptrendAdndDowntrendCalculation(nearestCallStrike,nearestputstrike,indexToSendChart,selectedSpot,selectedSpot);
+                targetMovingPrice = commonClass.uptrendAdndDowntrendCalculation(nearestCallStrike,nearestputstrike,indexToSendChart,selectedSpot,selectedSpot);
 
             } else {
                 // Leg fields as used here: 2 is the kind ("Future" or otherwise), 3 is the expiry
                 // passed to noOfDays, 5 is compared with "call", 6 is passed as the strike, and 7
                 // is the IV percentage.
                 String expiryInString = comboCheck.get(3);
-                Double strikePrice_String = commonClass.stringToDouble(comboCheck.get(6));
-                Double tempIV = commonClass.stringToDouble(comboCheck.get(8));
-                String expirystrikeSelected = comboCheck.get(14);
+                Double strikePrice = commonClass.stringToDouble(comboCheck.get(6));
+                Double marketPrice = commonClass.stringToDouble(comboCheck.get(8));
+                String referencePrice = comboCheck.get(14);
                 Double dte = commonClass.noOfDays(expiryInString);
-                Double expirystrikeSelectedInDecimal = commonClass.stringToDouble(expirystrikeSelected);
+                Double referencePriceValue = commonClass.stringToDouble(referencePrice);
                 Boolean isCall = comboCheck.get(5).equals("call") ? true : false;
                 // Field 7 holds implied volatility as a percentage, so 25 becomes 0.25.
-                Double finalIV_PEMtoBT = commonClass.stringToDouble(comboCheck.get(7)) / 100;
+                Double statedIV = commonClass.stringToDouble(comboCheck.get(7)) / 100;
                 // Any other increment string leaves finalIV at 0.0 before the reduction and
                 // pricing below.
                 if (increment.equals("ivNeutral")) {
-                    finalIV = finalIV_PEMtoBT;
+                    finalIV = statedIV;
 
                 } else if (increment.equals("ivIncrement")) {
                     // The step is a percentage of the current IV, not an absolute amount. For
                     // example, step 10 on 0.25 gives 0.25 + 10*0.25/100 = 0.275.
-                    finalIV = finalIV_PEMtoBT + (stepToIncrementIV * finalIV_PEMtoBT / 100);
+                    finalIV = statedIV + (stepToIncrementIV * statedIV / 100);
 
 
                 } else if (increment.equals("ivDecrement")) {
-                    finalIV = finalIV_PEMtoBT - (stepToIncrementIV * finalIV_PEMtoBT / 100);
+                    finalIV = statedIV - (stepToIncrementIV * statedIV / 100);
 
                 }
 
@@ -705,9 +705,9 @@ public class ChartUptrend extends Fragment
                 for (int i = 0; i <= initialPriceSpaceRange.size() - 1; i++) {
                     Double premiumAtSpotPrice = 0.0;
                     premiumAtSpotPrice = calculation.calculatePremium(initialPriceSpaceRange.get(i),
-                            strikePrice_String, finalIV, dte, Ratios.intereestRate, isCall);
+                            strikePrice, finalIV, dte, Ratios.intereestRate, isCall);
 
-                    t3.add(premiumAtSpotPrice);
+                    targetMovingPrice.add(premiumAtSpotPrice);
 
                 }
 
@@ -716,14 +716,14 @@ public class ChartUptrend extends Fragment
             // An absent leg still yields a zero list of full length. The lists from
             // ivPercentVariation therefore always line up index by index with the price space.
             for (int i = 0; i <= initialPriceSpaceRange.size() - 1; i++) {
-                t3.add(0.0);
+                targetMovingPrice.add(0.0);
 
             }
 
         }
 
 
-        return t3;
+        return targetMovingPrice;
 
 
     }
