@@ -195,7 +195,7 @@ public class ChartUptrend extends Fragment
                 val4 = profitLossOfFifthCoords.get(i);
                 profitlossofsumval = val0+val1+val2+val3+val4;
             }
-            profitLossOfSumCoords.add((Double)profitlossofsumval);
+            profitLossOfSumCoords.add(profitlossofsumval);
         }
 
         profitlosscolumns.add(target_Price1);
@@ -257,8 +257,8 @@ public class ChartUptrend extends Fragment
                 }
             }
         }
-        int to_font_unerling_price = (int) strikePriceUnderline.intValue();
-        int to_font_premium_price = (int) premiumRow.intValue();
+        int to_font_unerling_price = strikePriceUnderline.intValue();
+        int to_font_premium_price = premiumRow.intValue();
 
 
 

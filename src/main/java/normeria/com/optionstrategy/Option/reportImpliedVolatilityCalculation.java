@@ -188,15 +188,15 @@ public class reportImpliedVolatilityCalculation {
     {
         Double Result;
 
-        Double A1 = (Double)0.254829592;
-        Double A2 = (Double)(-0.284496736);
-        Double A3 = (Double)1.421413741;
-        Double A4 = (Double)(-1.453152027);
-        Double A5 = (Double)1.061405429;
+        Double A1 = 0.254829592;
+        Double A2 = -0.284496736;
+        Double A3 = 1.421413741;
+        Double A4 = -1.453152027;
+        Double A5 = 1.061405429;
 
-        Double P = (Double)0.3275911;
+        Double P = 0.3275911;
 
-        theta = Math.abs((Double)theta);
+        theta = Math.abs(theta);
 
         Double T = 1 / (1 + P * theta);
         Result = 1 -

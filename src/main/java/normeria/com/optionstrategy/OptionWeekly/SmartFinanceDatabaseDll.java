@@ -34,7 +34,7 @@ public class SmartFinanceDatabaseDll extends AsyncTask<String, Integer, String>{
     @Override
     protected String doInBackground(String... reqUrl) {
         try {
-            URL url = new URL((String) reqUrl[0]);
+            URL url = new URL(reqUrl[0]);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection() ;
             connection.setRequestMethod("GET");
             connection.setDoOutput(false);

@@ -954,7 +954,7 @@ public class ManualStrategyBuilder extends AppCompatActivity {
             p2 = dateformat.parse(expirydate);
             long l1 = p1.getTime();
             long l2 = p2.getTime();
-            double difference = (double) (l2 - l1);
+            double difference = l2 - l1;
             //The number of milliseconds in one day is 24 x 60 x 60 x 1000 = 86400000
             return (difference /  86400000);
         } catch (ParseException e) {
