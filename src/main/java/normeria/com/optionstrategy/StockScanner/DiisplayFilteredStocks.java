@@ -190,12 +190,11 @@ public class DiisplayFilteredStocks extends AppCompatActivity implements View.On
         textView_table_TopAndBottom_targets.setTypeface(textView_table_TopAndBottom_targets.getTypeface(), Typeface.BOLD);
         textView_table_TopAndBottom_targets.setTextColor(Color.parseColor("#000000"));
         textView_table_TopAndBottom_targets.setGravity(Gravity.CENTER);
-        int margeLinear0 = -2;
         //heading row
-        tableLayout_displayTargets.addView(textView_table_TopAndBottom_targets, new TableLayout.LayoutParams(-1, margeLinear0));
+        tableLayout_displayTargets.addView(textView_table_TopAndBottom_targets, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
         TableRow tableRow = new TableRow(this);
-        TableRow.LayoutParams para = new TableRow.LayoutParams(-1, margeLinear0);
+        TableRow.LayoutParams para = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
         tableRow.setLayoutParams(para);
 
         ///cycle heading...
@@ -212,14 +211,14 @@ public class DiisplayFilteredStocks extends AppCompatActivity implements View.On
             tableRow.addView(textView_Cycle_Heading);
         }
 
-        tableLayout_displayTargets.addView(tableRow, new TableLayout.LayoutParams(-1, margeLinear0));
+        tableLayout_displayTargets.addView(tableRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
         ///table row to display targets
         for (int rows = 0; rows <= (targetList.size() / 3) - 1; rows++) {
             TextView columnCell;
             TableRow rowItems = new TableRow(this);
 
-            TableRow.LayoutParams params = new TableRow.LayoutParams(-1, margeLinear0);
+            TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
             rowItems.setLayoutParams(params);
 
 
@@ -235,8 +234,8 @@ public class DiisplayFilteredStocks extends AppCompatActivity implements View.On
 
             ///target values of the three cycles, 8 entries apart
             int colPair = rows;
-            final int SpaceByThreefColumnCount = 8;
-            for (int three_columns = 0; three_columns < 3; three_columns++, colPair += SpaceByThreefColumnCount) {
+            final int entriesPerCycle = 8;
+            for (int three_columns = 0; three_columns < 3; three_columns++, colPair += entriesPerCycle) {
                 columnCell = new TextView(this);
                 columnCell.setText(targetList.get(colPair).toString());
                 columnCell.setBackgroundResource(R.drawable.white_border);
@@ -247,7 +246,7 @@ public class DiisplayFilteredStocks extends AppCompatActivity implements View.On
                 rowItems.addView(columnCell);
             }
 
-            tableLayout_displayTargets.addView(rowItems, new TableLayout.LayoutParams(-1, margeLinear0));
+            tableLayout_displayTargets.addView(rowItems, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
