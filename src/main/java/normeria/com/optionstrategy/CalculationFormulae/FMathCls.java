@@ -23,9 +23,9 @@ public class FMathCls {
             Double siPlus1 = Forecast.get(i+1);
             Double sI = Forecast.get(i);
 
-            Double uII = Math.log(Forecast.get(i+1)/Forecast.get(i));
-            Double x = uII * uII;
-            C0 = C0 + uII ;
+            Double logReturn = Math.log(siPlus1/sI);
+            Double x = logReturn * logReturn;
+            C0 = C0 + logReturn ;
             C1 = C1 + x;
         }
 

@@ -847,7 +847,7 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
             String selectposexp = new SimpleDateFormat("ddMMMyyy", Locale.ENGLISH).format(date1);
             Nod = noOfDays(selectposexp);
 
-            Double getlivvlte = stringToDouble1(liveLtp);
+            Double liveLtpValue = stringToDouble1(liveLtp);
             Double getUnderlyingprice = stringToDouble1(underLyingPrice);
 
             // IV is solved from the entered premium using the full day count Nod and the
@@ -910,24 +910,24 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                     return;
                 }
 
-                Double rpo = stringToDouble1(open);
+                Double openValue = stringToDouble1(open);
                 // Difference between the futures price and the underlying, added to every displayed level
-                Double calRefPricediff = getlivvlte - getUnderlyingprice;
+                Double calRefPricediff = liveLtpValue - getUnderlyingprice;
                 Double uprefPriceentry;
 
                 if (optionIntradayBtn) {
                     calculated_pricerange = calculateoptions.pricerange(calulatedIV1, getUnderlyingprice);
 
                     // Reference price is the open or the last price depending on how far they moved, otherwise zero
-                    if (rpo > calculated_pricerange * optionBuyratio || rpo < -calculated_pricerange * optionBuyratio || getlivvlte > rpo + calculated_pricerange * optionBuyratio || getlivvlte < rpo - calculated_pricerange * optionBuyratio) {
-                        if (rpo > calculated_pricerange * optionBuyratio || rpo < -calculated_pricerange * optionBuyratio) {
+                    if (openValue > calculated_pricerange * optionBuyratio || openValue < -calculated_pricerange * optionBuyratio || liveLtpValue > openValue + calculated_pricerange * optionBuyratio || liveLtpValue < openValue - calculated_pricerange * optionBuyratio) {
+                        if (openValue > calculated_pricerange * optionBuyratio || openValue < -calculated_pricerange * optionBuyratio) {
                             // this. is needed because a local String named ref_Price shadows the
                             // field in this method. If both this test and the last-price test
                             // below pass, the last price wins because it is assigned second.
-                            this.ref_Price = rpo;
+                            this.ref_Price = openValue;
                         }
-                        if (getlivvlte > rpo + calculated_pricerange * optionBuyratio || getlivvlte < rpo - calculated_pricerange * optionBuyratio) {
-                            this.ref_Price = getlivvlte;
+                        if (liveLtpValue > openValue + calculated_pricerange * optionBuyratio || liveLtpValue < openValue - calculated_pricerange * optionBuyratio) {
+                            this.ref_Price = liveLtpValue;
                         }
                     } else {
                         this.ref_Price = 0.0;
@@ -1582,8 +1582,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
      * blank item, and an empty string gives one empty item.
      */
     public static List<String> stringToList(String str) {
-        List<String> files = new ArrayList<String>(Arrays.asList(str.split("\n")));
-        return files;
+        List<String> lines = new ArrayList<String>(Arrays.asList(str.split("\n")));
+        return lines;
     }
 
     /**
@@ -1685,10 +1685,10 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
      */
     public static String stripHtml_Index(String html) {
 
-        int supply = html.indexOf("FL PA10 brdr");
-        int supply_end = html.indexOf("Offer Qty");
+        int quoteStart = html.indexOf("FL PA10 brdr");
+        int quoteEnd = html.indexOf("Offer Qty");
 
-        String stringQtyprice = html.substring(supply, supply_end);
+        String stringQtyprice = html.substring(quoteStart, quoteEnd);
 
         int lastspan = html.indexOf("r_28 FL");
         int lastspan_end = html.indexOf("FL PL3 PR3 MT12");
@@ -1965,9 +1965,7 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
         // Reset first, so a failed response does not keep the previous instrument's values.
         getOPEN = getPreviousClose = getLTP = getHIGH = getLOW = getMarketLot = getUnderlyingValue = "";
         try {
-            String jsnstr = jsonDataValue;
-
-            jsnobject = new JSONObject(jsnstr);
+            jsnobject = new JSONObject(jsonDataValue);
             JSONObject object = jsnobject.getJSONObject("data");
 
             getOPEN = object.optString("open", "").replace(",", "");

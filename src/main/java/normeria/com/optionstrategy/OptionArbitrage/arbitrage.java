@@ -193,8 +193,7 @@ public class arbitrage {
                         if (optionarbitrage.selectposins.equals("FUTIDX")) {
                             String futIDX = MessageFormat.format("https://api.moneycontrol.com/mcapi/v1/fno/futures/getFuturesData?fut={0}&id={1}&expirydate={2}",
                                     "FUTIDX", indexType, optionarbitrage.selectposexp);
-                            String responsesxx = nsEdatabaseDll_low.execute(futIDX).get();
-                            optionarbitrage.completeSite = responsesxx;
+                            optionarbitrage.completeSite = nsEdatabaseDll_low.execute(futIDX).get();
                             // getindexdata fills the quote fields from JSON. That is why the parse
                             // branch further down only handles FUTSTK.
                             getindexdata(optionarbitrage.completeSite);
@@ -256,7 +255,7 @@ public class arbitrage {
 
         double noOfDays = optionarbitrage.noOfDays(selectposexp);
         double underlyingValue_dd = optionarbitrage.stringToDouble(getUnderlyingValue);
-        double ingetLTP_excelWorking = optionarbitrage.stringToDouble(getLTP);
+        double ltpValue = optionarbitrage.stringToDouble(getLTP);
         manual_IV_Calc(cp, noOfDays, putstrike, newlymodifiedputLtp, underlyingValue_dd);
         if (cp) {
             strikeSpread = 0;
@@ -271,7 +270,7 @@ public class arbitrage {
             for (Double key : call_Strikes_Array_Filtered) {
                 // Distance is measured from the futures last price (getLTP), not from the spot
                 // value. The strict < keeps the earlier strike on a tie.
-                double c_distance = Math.abs(key - ingetLTP_excelWorking);
+                double c_distance = Math.abs(key - ltpValue);
                 if (c_distance < s_distance) {
                     s_distance = c_distance;
                     nearestStrike = key;
@@ -340,7 +339,7 @@ public class arbitrage {
             nearestStrike = this.put_Strikes_Array_Filtered.get(0);
             double s_distance = Double.MAX_VALUE;
             for (Double key : put_Strikes_Array_Filtered) {
-                double c_distance = Math.abs(key - ingetLTP_excelWorking);
+                double c_distance = Math.abs(key - ltpValue);
                 if (c_distance < s_distance) {
                     s_distance = c_distance;
                     nearestStrike = key;
@@ -479,12 +478,12 @@ public class arbitrage {
         row.addView(main_1);
 
 
-        TextView junk_1 = new TextView(globalActivity);
-        junk_1.setText(String.format("%.2f", ltp_P.get(i)));
-        junk_1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        junk_1.setTextColor(Color.parseColor("#2628a6"));
-        junk_1.setPadding(5, 5, 5, 5);
-        row.addView(junk_1);
+        TextView ltp_1 = new TextView(globalActivity);
+        ltp_1.setText(String.format("%.2f", ltp_P.get(i)));
+        ltp_1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        ltp_1.setTextColor(Color.parseColor("#2628a6"));
+        ltp_1.setPadding(5, 5, 5, 5);
+        row.addView(ltp_1);
 
 
         TextView main_10 = new TextView(globalActivity);

@@ -204,15 +204,13 @@ public class helpercls {
     public static Double stringToDouble11(String DTvalue) {
         NumberFormat nf = NumberFormat.getInstance(Locale.US);
         Number num = null;
-        Double DOuble;
 
         try {
             num = nf.parse(DTvalue);
         } catch (ParseException e) {
         }
 
-        DOuble = num.doubleValue();
-        return DOuble;
+        return num.doubleValue();
     }
 
     /**

@@ -1716,14 +1716,13 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
       */
      public static double noOfDays(String expiry) {
 
-        String cyberDateFormat = "ddMMMyyy";
-        SimpleDateFormat cyberDateTimeFormat = new SimpleDateFormat(cyberDateFormat);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMMyyy");
         Date currentTime = new Date();
         String data1 = new SimpleDateFormat("ddMMMyyy").format(currentTime).toUpperCase();
         double days = 0;
         try {
-            currentTime = cyberDateTimeFormat.parse(data1);
-            Date d2 = cyberDateTimeFormat.parse(expiry);
+            currentTime = dateFormat.parse(data1);
+            Date d2 = dateFormat.parse(expiry);
             double diffInTime = d2.getTime() - currentTime.getTime();
             // Divides by the milliseconds in one day, 1000 × 60 × 60 × 24 = 86,400,000, which fits
             // in an int.

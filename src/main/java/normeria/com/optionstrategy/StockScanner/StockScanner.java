@@ -280,13 +280,13 @@ public class StockScanner extends AppCompatActivity implements View.OnClickListe
             // the 11 entries at positions 19 to 29, so a shorter row throws
             // IndexOutOfBoundsException.
             List<String> currentDataList = new ArrayList<>(last30daysData.subList(19,30));
-            List<Double> nnn = new ArrayList<Double>();
-            for (String n : currentDataList) { nnn.add(commonClass.stringToDouble(n)); }
+            List<Double> prices = new ArrayList<Double>();
+            for (String n : currentDataList) { prices.add(commonClass.stringToDouble(n)); }
             // Volatility is taken over the same 11 prices that give the current price.
-            Double days10Vol = FMathCls.get_Volatility(nnn);
+            Double days10Vol = FMathCls.get_Volatility(prices);
             // Index 10 is the last of those 11 values (row position 29), and it is used as the
             // current price.
-            Double undPrice = nnn.get(10);
+            Double undPrice = prices.get(10);
 
 
 //            Stock at the selected cycle's top or bottom

@@ -164,9 +164,9 @@ public class DemoData extends AppCompatActivity {
         Document doc = Jsoup.parse(optionTableHtml);
         Elements table = doc.getElementsByTag("table");
 
-        String almt = doc.getElementsByTag("table").get(0).getElementsByTag("b").text();
-        String[] almt2 = almt.split("\\s+");
-        String currentMonthExpiry = almt2[1];
+        String heading = doc.getElementsByTag("table").get(0).getElementsByTag("b").text();
+        String[] headingWords = heading.split("\\s+");
+        String currentMonthExpiry = headingWords[1];
 
         table = table.select("table#octable").select("tbody").remove().select("tr");
         // The last body row is the summary row, not a strike. Its bold tokens 1 and 4 are read,
@@ -196,9 +196,9 @@ public class DemoData extends AppCompatActivity {
 
         // Assumes evenly spaced strikes and at least two strike rows. For strikes 100 and 150 the
         // interval is 50.0, stored as "50.0".
-        double firSt = commonClass.stringToDouble(strikeList.get(0));
-        double secnd = commonClass.stringToDouble(strikeList.get(1));
-        Double strikeInterval = secnd - firSt;
+        double firstStrike = commonClass.stringToDouble(strikeList.get(0));
+        double secondStrike = commonClass.stringToDouble(strikeList.get(1));
+        Double strikeInterval = secondStrike - firstStrike;
 
         // Call and Put IV value extraction from table
 
