@@ -225,7 +225,7 @@ public class ChartUptrend extends Fragment
                           ArrayList<Double> profitlossizedArrayList_3,
                           ArrayList<Double> profitlossizedArrayList_4,
                           ArrayList<Double> profitlossizedArrayList_5,
-                          ArrayList<Double> xaxis, String dummy, String xTitle, String yTitle, int indexToSendChart) {
+                          ArrayList<Double> xaxis, String chartTitle, String xTitle, String yTitle, int indexToSendChart) {
 
 
 
@@ -426,7 +426,7 @@ public class ChartUptrend extends Fragment
         // This zero label count is replaced by the setXLabels(10) call below.
         mRenderer.setXLabels(0);
 
-        mRenderer.setChartTitle(dummy);
+        mRenderer.setChartTitle(chartTitle);
         mRenderer.setXTitle(xTitle);
         mRenderer.setYTitle(yTitle);
         mRenderer.setChartTitleTextSize(40);

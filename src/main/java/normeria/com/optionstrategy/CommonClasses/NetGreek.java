@@ -508,79 +508,78 @@ public class NetGreek extends Fragment {
 
             row.addView(heading);
 
-            TextView targetL = new TextView(getActivity());
+            TextView targetCell = new TextView(getActivity());
             // String.format without a Locale uses the device's default locale, so the decimal
             // separator may be a comma.
-            String lot = String.format("%.5f", targetList.get(i) + futStrikeDiff);
-            targetL.setText(lot);
-            targetL.setTextSize(12);
-            targetL.setTypeface(targetL.getTypeface(), Typeface.BOLD);
-            targetL.setTextColor(Color.parseColor("#000000"));
-            targetL.setGravity(Gravity.CENTER);
-            if (i == start) targetL.setBackgroundResource(R.drawable.border2);
-            else targetL.setBackgroundResource(R.drawable.border);
+            String targetText = String.format("%.5f", targetList.get(i) + futStrikeDiff);
+            targetCell.setText(targetText);
+            targetCell.setTextSize(12);
+            targetCell.setTypeface(targetCell.getTypeface(), Typeface.BOLD);
+            targetCell.setTextColor(Color.parseColor("#000000"));
+            targetCell.setGravity(Gravity.CENTER);
+            if (i == start) targetCell.setBackgroundResource(R.drawable.border2);
+            else targetCell.setBackgroundResource(R.drawable.border);
 
-            row.addView(targetL);
+            row.addView(targetCell);
 
-            // Despite the view names, the cells follow the heading order: this one holds net
-            // delta, then come gamma, omega, vega and theta.
-            TextView gamma = new TextView(getActivity());
-            String gammaC = String.format("%.5f", netDelta.get(i));
-            gamma.setText(gammaC);
-            gamma.setTextSize(12);
-            gamma.setTypeface(gamma.getTypeface(), Typeface.BOLD);
-            gamma.setTextColor(Color.parseColor("#000000"));
-            gamma.setGravity(Gravity.CENTER);
-            if (i == start) gamma.setBackgroundResource(R.drawable.border2);
-            else gamma.setBackgroundResource(R.drawable.border);
+            // The cells follow the heading order: net delta, gamma, omega, vega and theta.
+            TextView deltaCell = new TextView(getActivity());
+            String deltaText = String.format("%.5f", netDelta.get(i));
+            deltaCell.setText(deltaText);
+            deltaCell.setTextSize(12);
+            deltaCell.setTypeface(deltaCell.getTypeface(), Typeface.BOLD);
+            deltaCell.setTextColor(Color.parseColor("#000000"));
+            deltaCell.setGravity(Gravity.CENTER);
+            if (i == start) deltaCell.setBackgroundResource(R.drawable.border2);
+            else deltaCell.setBackgroundResource(R.drawable.border);
 
-            row.addView(gamma);
+            row.addView(deltaCell);
 
-            TextView gammaB = new TextView(getActivity());
-            String gammaP = String.format("%.5f", netGamma.get(i));
-            gammaB.setText(gammaP);
-            gammaB.setTextSize(12);
-            gammaB.setTypeface(gammaB.getTypeface(), Typeface.BOLD);
-            gammaB.setTextColor(Color.parseColor("#000000"));
-            gammaB.setGravity(Gravity.CENTER);
-            if (i == start) gammaB.setBackgroundResource(R.drawable.border2);
-            else gammaB.setBackgroundResource(R.drawable.border);
+            TextView gammaCell = new TextView(getActivity());
+            String gammaText = String.format("%.5f", netGamma.get(i));
+            gammaCell.setText(gammaText);
+            gammaCell.setTextSize(12);
+            gammaCell.setTypeface(gammaCell.getTypeface(), Typeface.BOLD);
+            gammaCell.setTextColor(Color.parseColor("#000000"));
+            gammaCell.setGravity(Gravity.CENTER);
+            if (i == start) gammaCell.setBackgroundResource(R.drawable.border2);
+            else gammaCell.setBackgroundResource(R.drawable.border);
 
-            row.addView(gammaB);
+            row.addView(gammaCell);
 
-            TextView gammaT = new TextView(getActivity());
-            String gammaPro = String.format("%.5f", netOmega.get(i));
-            gammaT.setText(gammaPro);
-            gammaT.setTextSize(12);
-            gammaT.setTypeface(gammaT.getTypeface(), Typeface.BOLD);
-            gammaT.setTextColor(Color.parseColor("#000000"));
-            gammaT.setGravity(Gravity.CENTER);
-            if (i == start) gammaT.setBackgroundResource(R.drawable.border2);
-            else gammaT.setBackgroundResource(R.drawable.border);
+            TextView omegaCell = new TextView(getActivity());
+            String omegaText = String.format("%.5f", netOmega.get(i));
+            omegaCell.setText(omegaText);
+            omegaCell.setTextSize(12);
+            omegaCell.setTypeface(omegaCell.getTypeface(), Typeface.BOLD);
+            omegaCell.setTextColor(Color.parseColor("#000000"));
+            omegaCell.setGravity(Gravity.CENTER);
+            if (i == start) omegaCell.setBackgroundResource(R.drawable.border2);
+            else omegaCell.setBackgroundResource(R.drawable.border);
 
-            row.addView(gammaT);
-            TextView gammaTV = new TextView(getActivity());
-            String gammaVega = String.format("%.5f", netVega.get(i));
-            gammaTV.setText(gammaVega);
-            gammaTV.setTextSize(12);
-            gammaTV.setTypeface(gammaTV.getTypeface(), Typeface.BOLD);
-            gammaTV.setTextColor(Color.parseColor("#000000"));
-            gammaTV.setGravity(Gravity.CENTER);
-            if (i == start) gammaTV.setBackgroundResource(R.drawable.border2);
-            else gammaTV.setBackgroundResource(R.drawable.border);
+            row.addView(omegaCell);
+            TextView vegaCell = new TextView(getActivity());
+            String vegaText = String.format("%.5f", netVega.get(i));
+            vegaCell.setText(vegaText);
+            vegaCell.setTextSize(12);
+            vegaCell.setTypeface(vegaCell.getTypeface(), Typeface.BOLD);
+            vegaCell.setTextColor(Color.parseColor("#000000"));
+            vegaCell.setGravity(Gravity.CENTER);
+            if (i == start) vegaCell.setBackgroundResource(R.drawable.border2);
+            else vegaCell.setBackgroundResource(R.drawable.border);
 
-            row.addView(gammaTV);
-            TextView gammaTheta = new TextView(getActivity());
-            String gammaTh = String.format("%.5f", netTheta.get(i));
-            gammaTheta.setText(gammaTh);
-            gammaTheta.setTextSize(12);
-            gammaTheta.setTypeface(gammaTheta.getTypeface(), Typeface.BOLD);
-            gammaTheta.setTextColor(Color.parseColor("#000000"));
-            gammaTheta.setGravity(Gravity.CENTER);
-            if (i == start) gammaTheta.setBackgroundResource(R.drawable.border2);
-            else gammaTheta.setBackgroundResource(R.drawable.border);
+            row.addView(vegaCell);
+            TextView thetaCell = new TextView(getActivity());
+            String thetaText = String.format("%.5f", netTheta.get(i));
+            thetaCell.setText(thetaText);
+            thetaCell.setTextSize(12);
+            thetaCell.setTypeface(thetaCell.getTypeface(), Typeface.BOLD);
+            thetaCell.setTextColor(Color.parseColor("#000000"));
+            thetaCell.setGravity(Gravity.CENTER);
+            if (i == start) thetaCell.setBackgroundResource(R.drawable.border2);
+            else thetaCell.setBackgroundResource(R.drawable.border);
 
-            row.addView(gammaTheta);
+            row.addView(thetaCell);
 
             table.addView(row, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -603,76 +602,76 @@ public class NetGreek extends Fragment {
 
             row.addView(heading);
 
-            TextView targetL = new TextView(getActivity());
-            String lot = String.format("%.5f", targetList.get(j) + futStrikeDiff);
-            targetL.setText(lot);
-            targetL.setTextSize(12);
-            targetL.setTypeface(targetL.getTypeface(), Typeface.BOLD);
-            targetL.setTextColor(Color.parseColor("#000000"));
-            targetL.setGravity(Gravity.CENTER);
-            if (j == start1) targetL.setBackgroundResource(R.drawable.border2);
-            else targetL.setBackgroundResource(R.drawable.border);
+            TextView targetCell = new TextView(getActivity());
+            String targetText = String.format("%.5f", targetList.get(j) + futStrikeDiff);
+            targetCell.setText(targetText);
+            targetCell.setTextSize(12);
+            targetCell.setTypeface(targetCell.getTypeface(), Typeface.BOLD);
+            targetCell.setTextColor(Color.parseColor("#000000"));
+            targetCell.setGravity(Gravity.CENTER);
+            if (j == start1) targetCell.setBackgroundResource(R.drawable.border2);
+            else targetCell.setBackgroundResource(R.drawable.border);
 
-            row.addView(targetL);
+            row.addView(targetCell);
 
-            TextView gamma = new TextView(getActivity());
-            String gammaC = String.format("%.5f", netDelta.get(j));
-            gamma.setText(gammaC);
-            gamma.setTextSize(12);
-            gamma.setTypeface(gamma.getTypeface(), Typeface.BOLD);
-            gamma.setTextColor(Color.parseColor("#000000"));
-            gamma.setGravity(Gravity.CENTER);
-            if (j == start1) gamma.setBackgroundResource(R.drawable.border2);
-            else gamma.setBackgroundResource(R.drawable.border);
+            TextView deltaCell = new TextView(getActivity());
+            String deltaText = String.format("%.5f", netDelta.get(j));
+            deltaCell.setText(deltaText);
+            deltaCell.setTextSize(12);
+            deltaCell.setTypeface(deltaCell.getTypeface(), Typeface.BOLD);
+            deltaCell.setTextColor(Color.parseColor("#000000"));
+            deltaCell.setGravity(Gravity.CENTER);
+            if (j == start1) deltaCell.setBackgroundResource(R.drawable.border2);
+            else deltaCell.setBackgroundResource(R.drawable.border);
 
-            row.addView(gamma);
+            row.addView(deltaCell);
 
-            TextView gammaB = new TextView(getActivity());
-            String gammaP = String.format("%.5f", netGamma.get(j));
-            gammaB.setText(gammaP);
-            gammaB.setTextSize(12);
-            gammaB.setTypeface(gammaB.getTypeface(), Typeface.BOLD);
-            gammaB.setTextColor(Color.parseColor("#000000"));
-            gammaB.setGravity(Gravity.CENTER);
-            if (j == start1) gammaB.setBackgroundResource(R.drawable.border2);
-            else gammaB.setBackgroundResource(R.drawable.border);
+            TextView gammaCell = new TextView(getActivity());
+            String gammaText = String.format("%.5f", netGamma.get(j));
+            gammaCell.setText(gammaText);
+            gammaCell.setTextSize(12);
+            gammaCell.setTypeface(gammaCell.getTypeface(), Typeface.BOLD);
+            gammaCell.setTextColor(Color.parseColor("#000000"));
+            gammaCell.setGravity(Gravity.CENTER);
+            if (j == start1) gammaCell.setBackgroundResource(R.drawable.border2);
+            else gammaCell.setBackgroundResource(R.drawable.border);
 
-            row.addView(gammaB);
+            row.addView(gammaCell);
 
-            TextView gammaT = new TextView(getActivity());
-            String gammaPro = String.format("%.5f", netOmega.get(j));
-            gammaT.setText(gammaPro);
-            gammaT.setTextSize(12);
-            gammaT.setTypeface(gammaT.getTypeface(), Typeface.BOLD);
-            gammaT.setTextColor(Color.parseColor("#000000"));
-            gammaT.setGravity(Gravity.CENTER);
-            if (j == start1) gammaT.setBackgroundResource(R.drawable.border2);
-            else gammaT.setBackgroundResource(R.drawable.border);
+            TextView omegaCell = new TextView(getActivity());
+            String omegaText = String.format("%.5f", netOmega.get(j));
+            omegaCell.setText(omegaText);
+            omegaCell.setTextSize(12);
+            omegaCell.setTypeface(omegaCell.getTypeface(), Typeface.BOLD);
+            omegaCell.setTextColor(Color.parseColor("#000000"));
+            omegaCell.setGravity(Gravity.CENTER);
+            if (j == start1) omegaCell.setBackgroundResource(R.drawable.border2);
+            else omegaCell.setBackgroundResource(R.drawable.border);
 
-            row.addView(gammaT);
-            TextView gammaTV = new TextView(getActivity());
-            String gammaVega = String.format("%.5f", netVega.get(j));
-            gammaTV.setText(gammaVega);
-            gammaTV.setTextSize(12);
-            gammaTV.setTypeface(gammaTV.getTypeface(), Typeface.BOLD);
-            gammaTV.setTextColor(Color.parseColor("#000000"));
-            gammaTV.setGravity(Gravity.CENTER);
-            if (j == start1) gammaTV.setBackgroundResource(R.drawable.border2);
-            else gammaTV.setBackgroundResource(R.drawable.border);
+            row.addView(omegaCell);
+            TextView vegaCell = new TextView(getActivity());
+            String vegaText = String.format("%.5f", netVega.get(j));
+            vegaCell.setText(vegaText);
+            vegaCell.setTextSize(12);
+            vegaCell.setTypeface(vegaCell.getTypeface(), Typeface.BOLD);
+            vegaCell.setTextColor(Color.parseColor("#000000"));
+            vegaCell.setGravity(Gravity.CENTER);
+            if (j == start1) vegaCell.setBackgroundResource(R.drawable.border2);
+            else vegaCell.setBackgroundResource(R.drawable.border);
 
-            row.addView(gammaTV);
+            row.addView(vegaCell);
 
-            TextView gammaTheta = new TextView(getActivity());
-            String gammaTh = String.format("%.5f", netTheta.get(j));
-            gammaTheta.setText(gammaTh);
-            gammaTheta.setTextSize(12);
-            gammaTheta.setTypeface(gammaTheta.getTypeface(), Typeface.BOLD);
-            gammaTheta.setTextColor(Color.parseColor("#000000"));
-            gammaTheta.setGravity(Gravity.CENTER);
-            if (j == start1) gammaTheta.setBackgroundResource(R.drawable.border2);
-            else gammaTheta.setBackgroundResource(R.drawable.border);
+            TextView thetaCell = new TextView(getActivity());
+            String thetaText = String.format("%.5f", netTheta.get(j));
+            thetaCell.setText(thetaText);
+            thetaCell.setTextSize(12);
+            thetaCell.setTypeface(thetaCell.getTypeface(), Typeface.BOLD);
+            thetaCell.setTextColor(Color.parseColor("#000000"));
+            thetaCell.setGravity(Gravity.CENTER);
+            if (j == start1) thetaCell.setBackgroundResource(R.drawable.border2);
+            else thetaCell.setBackgroundResource(R.drawable.border);
 
-            row.addView(gammaTheta);
+            row.addView(thetaCell);
 
             table.addView(row, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
