@@ -133,7 +133,7 @@ public class calculation {
      * Theta per calendar day using a fixed 10% rate, not the rate given to ImpliedVolatility.
      * sqrt(6.28) approximates √(2π). Zero days gives 0.
      */
-    public static Double theta(Double d1, Double d2, Double Strike, Double imv, Double days, Double spot, Boolean isCall) {
+    public static Double theta(Double d1, Double d2, Double Strike, Double spot, Double days, Double imv, Boolean isCall) {
         Double timeTo = 0.0;
         if (days != 0)
             timeTo = days / 365.0;
@@ -143,7 +143,7 @@ public class calculation {
         Double temp1 = (1.0 / Math.sqrt(6.28)) * Math.exp(-(d1 * d1) / 2.0);
         Double temp2 = 0.0;
         if (timeTo != 0.0) {
-            temp2 = -(imv * temp1 * spot) / (2.0 * Math.sqrt(timeTo));
+            temp2 = -(spot * temp1 * imv) / (2.0 * Math.sqrt(timeTo));
             if (isCall==true) {
                 temp2 = temp2 - (transferInterest * Strike * Math.exp(-transferInterest * timeTo) * calculate_NormalDistribution(d2));
             }

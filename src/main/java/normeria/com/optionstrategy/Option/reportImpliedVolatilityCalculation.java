@@ -184,7 +184,7 @@ public class reportImpliedVolatilityCalculation {
         }
     }
 
-    private static double get_ErrorFactor(Double theta)
+    private static double get_ErrorFactor(Double x)
     {
         Double Result;
 
@@ -196,44 +196,44 @@ public class reportImpliedVolatilityCalculation {
 
         Double P = 0.3275911;
 
-        theta = Math.abs(theta);
+        x = Math.abs(x);
 
-        Double T = 1 / (1 + P * theta);
+        Double T = 1 / (1 + P * x);
         Result = 1 -
             (((((A5 * (T) + A4) * (T) + A3) * (T) + A2) * (T) + A1) * (T) *
-            (Math.exp(((theta) * -1 * (theta)))));
+            (Math.exp(((x) * -1 * (x)))));
         return Result;
 
     }
     /// <summary>
     /// Changes in the option prices resulting from a unit change in the time to maturity.
     /// </summary>
-    /// <param name="z">d1, used in the standard normal density.</param>
-    /// <param name="d1">d value - d2.</param>
-    /// <param name="r">The strike price; the risk-free rate is fixed at 0.1.</param>
-    /// <param name="c">The underlying security's current price.</param>
+    /// <param name="d1">d value - d1, used in the standard normal density.</param>
+    /// <param name="d2">d value - d2.</param>
+    /// <param name="strike">The strike price; the risk-free rate is fixed at 0.1.</param>
+    /// <param name="underlying">The underlying security's current price.</param>
     /// <param name="t">time</param>
     /// <param name="v">volatility</param>
     /// <param name="isCall">If call option</param>
     /// <returns> Theta.</returns>
-    public static double theta(Double z, Double d1, Double r, Double c, Double t, Double v, Boolean isCall)
+    public static double theta(Double d1, Double d2, Double strike, Double underlying, Double t, Double v, Boolean isCall)
     {
         // Time arrives in days and volatility in percent. Both are converted here, so v = 20
         // becomes 0.2.
         t = t / 365;
         v = v / 100;
 
-        double TEMPVAR = (1 / Math.sqrt(Math.PI * 2)) * Math.exp(-Math.pow(z, 2) / 2);
+        double TEMPVAR = (1 / Math.sqrt(Math.PI * 2)) * Math.exp(-Math.pow(d1, 2) / 2);
 
         if (isCall)
         {
-            TEMPVAR = ((c * TEMPVAR * v) * -1) /
-                (2 * Math.sqrt(t)) - ((r * .1) * Math.exp(-0.1 * t) * calculate_NormalDistribution(d1));
+            TEMPVAR = ((underlying * TEMPVAR * v) * -1) /
+                (2 * Math.sqrt(t)) - ((strike * .1) * Math.exp(-0.1 * t) * calculate_NormalDistribution(d2));
         }
         else
         {
-            TEMPVAR = ((c * TEMPVAR * v) * -1) /
-                (2 * Math.sqrt(t)) + ((r * .1) * Math.exp(-0.1 * t) * calculate_NormalDistribution(-d1));
+            TEMPVAR = ((underlying * TEMPVAR * v) * -1) /
+                (2 * Math.sqrt(t)) + ((strike * .1) * Math.exp(-0.1 * t) * calculate_NormalDistribution(-d2));
         }
         return TEMPVAR;
     }

@@ -260,18 +260,18 @@ public class calculation {
         return  p;
     }
 
-    private static Double get_ErrorFactor(Double p)
+    private static Double get_ErrorFactor(Double x)
     {
-        Double ACONST = 0.254829592;
-        Double A_CONST = -0.284496736;
-        Double a_CONST = 1.421413741;
-        Double b_CONST = -1.453152027;
-        Double c_CONST = 1.061405429;
-        Double PCONST = 0.3275911;
-        Double pval=Math.abs(p);
+        Double a1 = 0.254829592;
+        Double a2 = -0.284496736;
+        Double a3 = 1.421413741;
+        Double a4 = -1.453152027;
+        Double a5 = 1.061405429;
+        Double p = 0.3275911;
+        Double pval=Math.abs(x);
         Double val=-1.0*pval*pval;
-        Double tval=1.0/(pval*PCONST+1.0);
-        Double errorfactor=1-(((((c_CONST*tval+b_CONST)*tval+a_CONST)*tval+A_CONST)*tval+ACONST)*tval*Math.exp(val));
+        Double tval=1.0/(pval*p+1.0);
+        Double errorfactor=1-(((((a5*tval+a4)*tval+a3)*tval+a2)*tval+a1)*tval*Math.exp(val));
         return  errorfactor;
     }
 
