@@ -128,18 +128,18 @@ public class Calculation {
         return y;
     }
     // theta
-    public Double theta(Double D1, Double dValue, Double strikePrice , Double volatility , Double days, Double spotPrice, Boolean call) {
+    public Double theta(Double D1, Double D2, Double strikePrice , Double spotPrice , Double days, Double volatility, Boolean call) {
         // years is tested only after nd1 is computed, so zero days returns 0.0 before any division
         // by √0.
         Double years = days != 0.0d ? days / 365 : 0.0d;
         Double nd1 = (1 / Math.sqrt(6.28)) * Math.exp(-(D1 * D1) / 2);
         if (years == 0.0d) return 0.0d;
-        Double thetaValue = -(volatility * nd1 * spotPrice) / (2 * Math.sqrt(years));
+        Double thetaValue = -(spotPrice * nd1 * volatility) / (2 * Math.sqrt(years));
         // The rate here is fixed at 0.1 rather than passed in. Dividing by 365 turns the yearly
         // theta into a per-day figure.
         thetaValue = call ?
-                thetaValue - strikePrice * 0.1 * Math.exp(-0.1 * years) * calculate_NormalDistribution(dValue) :
-                thetaValue + strikePrice * 0.1 * Math.exp(-0.1 * years) * calculate_NormalDistribution(-dValue);
+                thetaValue - strikePrice * 0.1 * Math.exp(-0.1 * years) * calculate_NormalDistribution(D2) :
+                thetaValue + strikePrice * 0.1 * Math.exp(-0.1 * years) * calculate_NormalDistribution(-D2);
 
         return thetaValue / 365;
     }
@@ -169,9 +169,9 @@ public class Calculation {
         return finalPremium;
     }
     // omega calculation
-    public static Double omega(Double premium, Double spotPrice, Double delta){
-        // A delta of zero gives Infinity or NaN.
-        return ((premium * spotPrice)/delta);
+    public static Double omega(Double spotPrice, Double delta, Double premium){
+        // A premium of zero gives Infinity or NaN.
+        return ((spotPrice * delta)/premium);
     }
     // CALCULATE OPTION PREMIUM
     public static Double get_Premium(Double spotPrice , Double D1, Double D2, Double strikePrice, Double interestRate, Double dayCount, Boolean call){
