@@ -56,11 +56,11 @@ public class FMathCls {
         return Weekly1Range;
     }
 
-    public static Double CalcTargets(Double SD, Double TargetKeep, Double VolReduction, int DTE, int lotSize, Double InitialSteps){
+    public static Double CalcTargets(Double SD, Double TargetKeep, Double VolReduction, int DTE, int trendSign, Double InitialSteps){
         Double MinPremValue = SD;
         double DivFactor = 1;
         // SD and InitialSteps are scaled by the same factor and divided back, so the result is SD
-        // + TargetKeep·lotSize·InitialSteps. Example: 5 + 1·2·0.5 = 6.
+        // + TargetKeep·trendSign·InitialSteps. Example: 5 + 2·1·0.5 = 6.
         if (MinPremValue < 1000){
             if (MinPremValue < 100){
                 if (MinPremValue < 10){
@@ -80,7 +80,7 @@ public class FMathCls {
             }
         }
 
-        Double  target = (MinPremValue + (TargetKeep * lotSize * InitialSteps))/DivFactor;
+        Double  target = (MinPremValue + (TargetKeep * trendSign * InitialSteps))/DivFactor;
         // Rounds to at most three decimals using DecimalFormat's default HALF_EVEN mode, with a '.'
         // decimal separator so that Double.valueOf can read it back.
         target = Double.valueOf(new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US)).format(target));

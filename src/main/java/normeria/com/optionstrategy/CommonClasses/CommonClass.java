@@ -45,71 +45,71 @@ public class CommonClass
      * order is up 1st, down 1st, up 2nd, down 2nd, up 3rd, down 3rd. So index 0 is the up
      * break-even, 8 the down break-even and 16 the 2nd up break-even.
      */
-    public ArrayList<Double> targetCalculation(Double price,Double days,String lotSize,String Premium)
+    public ArrayList<Double> targetCalculation(Double iv,Double days,String startPrice,String spot)
     {
         int daysToExpiry = days.intValue();
         ArrayList<Double> targetList = new ArrayList<>();
-        Double premiumOrProfit = stringToDouble(lotSize);
-        Double _1SDRange = FMathCls.get_1SDPriceRange(daysToExpiry,price,stringToDouble(Premium));
+        Double premiumOrProfit = stringToDouble(startPrice);
+        Double _1SDRange = FMathCls.get_1SDPriceRange(daysToExpiry,iv,stringToDouble(spot));
         //BreakEven
-        Double uptrendBEorSL = FMathCls.CalcTargets(premiumOrProfit, Ratios.baseRatioBEorSL,price, daysToExpiry, 1,_1SDRange);
+        Double uptrendBEorSL = FMathCls.CalcTargets(premiumOrProfit, Ratios.baseRatioBEorSL,iv, daysToExpiry, 1,_1SDRange);
         //T1 to T7
-        Double uptrendT1 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T1ratio,price, daysToExpiry, 1,_1SDRange);
-        Double uptrendT2 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T2ratio,price, daysToExpiry,1,_1SDRange);
-        Double uptrendT3 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T3ratio,price, daysToExpiry,1,_1SDRange);
-        Double uptrendT4 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T4ratio,price, daysToExpiry,1,_1SDRange);
-        Double uptrendT5 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T5ratio,price, daysToExpiry, 1,_1SDRange);
-        Double uptrendT6 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T6ratio,price, daysToExpiry,1,_1SDRange);
-        Double uptrendT7 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T7ratio,price, daysToExpiry,1,_1SDRange);
+        Double uptrendT1 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T1ratio,iv, daysToExpiry, 1,_1SDRange);
+        Double uptrendT2 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T2ratio,iv, daysToExpiry,1,_1SDRange);
+        Double uptrendT3 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T3ratio,iv, daysToExpiry,1,_1SDRange);
+        Double uptrendT4 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T4ratio,iv, daysToExpiry,1,_1SDRange);
+        Double uptrendT5 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T5ratio,iv, daysToExpiry, 1,_1SDRange);
+        Double uptrendT6 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T6ratio,iv, daysToExpiry,1,_1SDRange);
+        Double uptrendT7 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T7ratio,iv, daysToExpiry,1,_1SDRange);
         //2nd uptrendBEorSL
-        Double s_uptrendBEorSL = FMathCls.CalcTargets(uptrendT7, Ratios.baseRatioBEorSL,price, daysToExpiry, 1,_1SDRange);
+        Double s_uptrendBEorSL = FMathCls.CalcTargets(uptrendT7, Ratios.baseRatioBEorSL,iv, daysToExpiry, 1,_1SDRange);
         //2nd uptrendT1 to uptrendT7
-        Double s_uptrendT1 = FMathCls.CalcTargets(uptrendT7, Ratios.T1ratio,price, daysToExpiry, 1,_1SDRange);
-        Double s_uptrendT2 = FMathCls.CalcTargets(uptrendT7, Ratios.T2ratio,price, daysToExpiry,1,_1SDRange);
-        Double s_uptrendT3 = FMathCls.CalcTargets(uptrendT7, Ratios.T3ratio,price, daysToExpiry,1,_1SDRange);
-        Double s_uptrendT4 = FMathCls.CalcTargets(uptrendT7, Ratios.T4ratio,price, daysToExpiry,1,_1SDRange);
-        Double s_uptrendT5 = FMathCls.CalcTargets(uptrendT7, Ratios.T5ratio,price, daysToExpiry, 1,_1SDRange);
-        Double s_uptrendT6 = FMathCls.CalcTargets(uptrendT7, Ratios.T6ratio,price, daysToExpiry,1,_1SDRange);
-        Double s_uptrendT7 = FMathCls.CalcTargets(uptrendT7, Ratios.T7ratio,price, daysToExpiry,1,_1SDRange);
+        Double s_uptrendT1 = FMathCls.CalcTargets(uptrendT7, Ratios.T1ratio,iv, daysToExpiry, 1,_1SDRange);
+        Double s_uptrendT2 = FMathCls.CalcTargets(uptrendT7, Ratios.T2ratio,iv, daysToExpiry,1,_1SDRange);
+        Double s_uptrendT3 = FMathCls.CalcTargets(uptrendT7, Ratios.T3ratio,iv, daysToExpiry,1,_1SDRange);
+        Double s_uptrendT4 = FMathCls.CalcTargets(uptrendT7, Ratios.T4ratio,iv, daysToExpiry,1,_1SDRange);
+        Double s_uptrendT5 = FMathCls.CalcTargets(uptrendT7, Ratios.T5ratio,iv, daysToExpiry, 1,_1SDRange);
+        Double s_uptrendT6 = FMathCls.CalcTargets(uptrendT7, Ratios.T6ratio,iv, daysToExpiry,1,_1SDRange);
+        Double s_uptrendT7 = FMathCls.CalcTargets(uptrendT7, Ratios.T7ratio,iv, daysToExpiry,1,_1SDRange);
         //3rd uptrendBEorSL
-        Double ss_uptrendBEorSL = FMathCls.CalcTargets(s_uptrendT7, Ratios.baseRatioBEorSL,price, daysToExpiry, 1,_1SDRange);
+        Double ss_uptrendBEorSL = FMathCls.CalcTargets(s_uptrendT7, Ratios.baseRatioBEorSL,iv, daysToExpiry, 1,_1SDRange);
         //3rd uptrendT1 to uptrendT7
-        Double ss_uptrendT1 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T1ratio,price, daysToExpiry,1,_1SDRange);
-        Double ss_uptrendT2 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T2ratio,price, daysToExpiry,1,_1SDRange);
-        Double ss_uptrendT3 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T3ratio,price, daysToExpiry,1,_1SDRange);
-        Double ss_uptrendT4 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T4ratio,price, daysToExpiry,1,_1SDRange);
-        Double ss_uptrendT5 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T5ratio,price, daysToExpiry,1,_1SDRange);
-        Double ss_uptrendT6 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T6ratio,price, daysToExpiry,1,_1SDRange);
-        Double ss_uptrendT7 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T7ratio,price, daysToExpiry,1,_1SDRange);
+        Double ss_uptrendT1 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T1ratio,iv, daysToExpiry,1,_1SDRange);
+        Double ss_uptrendT2 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T2ratio,iv, daysToExpiry,1,_1SDRange);
+        Double ss_uptrendT3 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T3ratio,iv, daysToExpiry,1,_1SDRange);
+        Double ss_uptrendT4 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T4ratio,iv, daysToExpiry,1,_1SDRange);
+        Double ss_uptrendT5 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T5ratio,iv, daysToExpiry,1,_1SDRange);
+        Double ss_uptrendT6 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T6ratio,iv, daysToExpiry,1,_1SDRange);
+        Double ss_uptrendT7 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T7ratio,iv, daysToExpiry,1,_1SDRange);
         //1st downtrend
-        Double downtrendBEorSL = FMathCls.CalcTargets(premiumOrProfit, Ratios.baseRatioBEorSL,price, daysToExpiry, -1,_1SDRange);
-        Double downtrendT1 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T1ratio,price, daysToExpiry, -1,_1SDRange);
-        Double downtrendT2 = FMathCls.CalcTargets(premiumOrProfit,Ratios.T2ratio,price, daysToExpiry, -1,_1SDRange);
-        Double downtrendT3 = FMathCls.CalcTargets(premiumOrProfit,Ratios.T3ratio,price, daysToExpiry, -1,_1SDRange);
-        Double downtrendT4 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T4ratio,price, daysToExpiry, -1,_1SDRange);
-        Double downtrendT5 = FMathCls.CalcTargets(premiumOrProfit,Ratios.T5ratio,price, daysToExpiry, -1,_1SDRange);
-        Double downtrendT6 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T6ratio,price, daysToExpiry, -1,_1SDRange);
-        Double downtrendT7 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T7ratio,price, daysToExpiry, -1,_1SDRange);
+        Double downtrendBEorSL = FMathCls.CalcTargets(premiumOrProfit, Ratios.baseRatioBEorSL,iv, daysToExpiry, -1,_1SDRange);
+        Double downtrendT1 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T1ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double downtrendT2 = FMathCls.CalcTargets(premiumOrProfit,Ratios.T2ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double downtrendT3 = FMathCls.CalcTargets(premiumOrProfit,Ratios.T3ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double downtrendT4 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T4ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double downtrendT5 = FMathCls.CalcTargets(premiumOrProfit,Ratios.T5ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double downtrendT6 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T6ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double downtrendT7 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T7ratio,iv, daysToExpiry, -1,_1SDRange);
         //2nd downtrendBEorSL
-        Double s_downtrendBEorSL = FMathCls.CalcTargets(downtrendT7, Ratios.baseRatioBEorSL,price, daysToExpiry, -1,_1SDRange);
+        Double s_downtrendBEorSL = FMathCls.CalcTargets(downtrendT7, Ratios.baseRatioBEorSL,iv, daysToExpiry, -1,_1SDRange);
         //2nd downtrendT1 to downtrendT7
-        Double s_downtrendT1 = FMathCls.CalcTargets(downtrendT7, Ratios.T1ratio,price, daysToExpiry, -1,_1SDRange);
-        Double s_downtrendT2 = FMathCls.CalcTargets(downtrendT7,Ratios.T2ratio,price, daysToExpiry, -1,_1SDRange);
-        Double s_downtrendT3 = FMathCls.CalcTargets(downtrendT7,Ratios.T3ratio,price, daysToExpiry, -1,_1SDRange);
-        Double s_downtrendT4 = FMathCls.CalcTargets(downtrendT7, Ratios.T4ratio,price, daysToExpiry, -1,_1SDRange);
-        Double s_downtrendT5 = FMathCls.CalcTargets(downtrendT7,Ratios.T5ratio,price, daysToExpiry, -1,_1SDRange);
-        Double s_downtrendT6 = FMathCls.CalcTargets(downtrendT7, Ratios.T6ratio,price, daysToExpiry, -1,_1SDRange);
-        Double s_downtrendT7 = FMathCls.CalcTargets(downtrendT7, Ratios.T7ratio,price, daysToExpiry, -1,_1SDRange);
+        Double s_downtrendT1 = FMathCls.CalcTargets(downtrendT7, Ratios.T1ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double s_downtrendT2 = FMathCls.CalcTargets(downtrendT7,Ratios.T2ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double s_downtrendT3 = FMathCls.CalcTargets(downtrendT7,Ratios.T3ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double s_downtrendT4 = FMathCls.CalcTargets(downtrendT7, Ratios.T4ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double s_downtrendT5 = FMathCls.CalcTargets(downtrendT7,Ratios.T5ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double s_downtrendT6 = FMathCls.CalcTargets(downtrendT7, Ratios.T6ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double s_downtrendT7 = FMathCls.CalcTargets(downtrendT7, Ratios.T7ratio,iv, daysToExpiry, -1,_1SDRange);
         //3rd downtrendBEorSL
-        Double ss_downtrendBEorSL = FMathCls.CalcTargets(s_downtrendT7, Ratios.baseRatioBEorSL,price, daysToExpiry, -1,_1SDRange);
+        Double ss_downtrendBEorSL = FMathCls.CalcTargets(s_downtrendT7, Ratios.baseRatioBEorSL,iv, daysToExpiry, -1,_1SDRange);
         //3rd downtrendT1 to downtrendT7
-        Double ss_downtrendT1 = FMathCls.CalcTargets(s_downtrendT7,Ratios.T1ratio,price, daysToExpiry, -1,_1SDRange);
-        Double ss_downtrendT2 = FMathCls.CalcTargets(s_downtrendT7,Ratios.T2ratio,price, daysToExpiry, -1,_1SDRange);
-        Double ss_downtrendT3 = FMathCls.CalcTargets(s_downtrendT7,Ratios.T3ratio,price, daysToExpiry, -1,_1SDRange);
-        Double ss_downtrendT4 = FMathCls.CalcTargets(s_downtrendT7,Ratios.T4ratio,price, daysToExpiry, -1,_1SDRange);
-        Double ss_downtrendT5 = FMathCls.CalcTargets(s_downtrendT7,Ratios.T5ratio,price, daysToExpiry, -1,_1SDRange);
-        Double ss_downtrendT6 = FMathCls.CalcTargets(s_downtrendT7,Ratios.T6ratio,price, daysToExpiry, -1,_1SDRange);
-        Double ss_downtrendT7 = FMathCls.CalcTargets(s_downtrendT7,Ratios.T7ratio,price, daysToExpiry, -1,_1SDRange);
+        Double ss_downtrendT1 = FMathCls.CalcTargets(s_downtrendT7,Ratios.T1ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double ss_downtrendT2 = FMathCls.CalcTargets(s_downtrendT7,Ratios.T2ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double ss_downtrendT3 = FMathCls.CalcTargets(s_downtrendT7,Ratios.T3ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double ss_downtrendT4 = FMathCls.CalcTargets(s_downtrendT7,Ratios.T4ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double ss_downtrendT5 = FMathCls.CalcTargets(s_downtrendT7,Ratios.T5ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double ss_downtrendT6 = FMathCls.CalcTargets(s_downtrendT7,Ratios.T6ratio,iv, daysToExpiry, -1,_1SDRange);
+        Double ss_downtrendT7 = FMathCls.CalcTargets(s_downtrendT7,Ratios.T7ratio,iv, daysToExpiry, -1,_1SDRange);
 
 
         // The add order differs from the compute order. Callers index this list by position, so
@@ -172,42 +172,42 @@ public class CommonClass
      * 8 is the 2nd-level BE/SL, 9 to 15 are its T1 to T7, 16 is the 3rd-level BE/SL and 17 to 23
      * are its T1 to T7.
      */
-    public ArrayList<Double> uptrendAdndDowntrendCalculation(Double price,Double days,int trend_type,String lotSize,String Premium)
+    public ArrayList<Double> uptrendAdndDowntrendCalculation(Double iv,Double days,int trend_type,String startPrice,String spot)
     {
         int daysToExpiry = days.intValue();
         ArrayList<Double> targetList = new ArrayList<>();
-        Double premiumOrProfit = stringToDouble(lotSize);
-        Double _1SDRange = FMathCls.get_1SDPriceRange(daysToExpiry,price,stringToDouble(Premium));
+        Double premiumOrProfit = stringToDouble(startPrice);
+        Double _1SDRange = FMathCls.get_1SDPriceRange(daysToExpiry,iv,stringToDouble(spot));
         //BreakEven
-        Double uptrendBEorSL = FMathCls.CalcTargets(premiumOrProfit, Ratios.baseRatioBEorSL,price, daysToExpiry, trend_type,_1SDRange);
+        Double uptrendBEorSL = FMathCls.CalcTargets(premiumOrProfit, Ratios.baseRatioBEorSL,iv, daysToExpiry, trend_type,_1SDRange);
         //T1 to T7
-        Double uptrendT1 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T1ratio,price, daysToExpiry, trend_type,_1SDRange);
-        Double uptrendT2 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T2ratio,price, daysToExpiry,trend_type,_1SDRange);
-        Double uptrendT3 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T3ratio,price, daysToExpiry,trend_type,_1SDRange);
-        Double uptrendT4 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T4ratio,price, daysToExpiry,trend_type,_1SDRange);
-        Double uptrendT5 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T5ratio,price, daysToExpiry, trend_type,_1SDRange);
-        Double uptrendT6 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T6ratio,price, daysToExpiry,trend_type,_1SDRange);
-        Double uptrendT7 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T7ratio,price, daysToExpiry,trend_type,_1SDRange);
+        Double uptrendT1 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T1ratio,iv, daysToExpiry, trend_type,_1SDRange);
+        Double uptrendT2 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T2ratio,iv, daysToExpiry,trend_type,_1SDRange);
+        Double uptrendT3 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T3ratio,iv, daysToExpiry,trend_type,_1SDRange);
+        Double uptrendT4 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T4ratio,iv, daysToExpiry,trend_type,_1SDRange);
+        Double uptrendT5 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T5ratio,iv, daysToExpiry, trend_type,_1SDRange);
+        Double uptrendT6 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T6ratio,iv, daysToExpiry,trend_type,_1SDRange);
+        Double uptrendT7 = FMathCls.CalcTargets(premiumOrProfit, Ratios.T7ratio,iv, daysToExpiry,trend_type,_1SDRange);
         //2nd uptrendBEorSL
-        Double s_uptrendBEorSL = FMathCls.CalcTargets(uptrendT7, Ratios.baseRatioBEorSL,price, daysToExpiry, trend_type,_1SDRange);
+        Double s_uptrendBEorSL = FMathCls.CalcTargets(uptrendT7, Ratios.baseRatioBEorSL,iv, daysToExpiry, trend_type,_1SDRange);
         //2nd uptrendT1 to uptrendT7
-        Double s_uptrendT1 = FMathCls.CalcTargets(uptrendT7, Ratios.T1ratio,price, daysToExpiry, trend_type,_1SDRange);
-        Double s_uptrendT2 = FMathCls.CalcTargets(uptrendT7, Ratios.T2ratio,price, daysToExpiry,trend_type,_1SDRange);
-        Double s_uptrendT3 = FMathCls.CalcTargets(uptrendT7, Ratios.T3ratio,price, daysToExpiry,trend_type,_1SDRange);
-        Double s_uptrendT4 = FMathCls.CalcTargets(uptrendT7, Ratios.T4ratio,price, daysToExpiry,trend_type,_1SDRange);
-        Double s_uptrendT5 = FMathCls.CalcTargets(uptrendT7, Ratios.T5ratio,price, daysToExpiry, trend_type,_1SDRange);
-        Double s_uptrendT6 = FMathCls.CalcTargets(uptrendT7, Ratios.T6ratio,price, daysToExpiry,trend_type,_1SDRange);
-        Double s_uptrendT7 = FMathCls.CalcTargets(uptrendT7, Ratios.T7ratio,price, daysToExpiry,trend_type,_1SDRange);
+        Double s_uptrendT1 = FMathCls.CalcTargets(uptrendT7, Ratios.T1ratio,iv, daysToExpiry, trend_type,_1SDRange);
+        Double s_uptrendT2 = FMathCls.CalcTargets(uptrendT7, Ratios.T2ratio,iv, daysToExpiry,trend_type,_1SDRange);
+        Double s_uptrendT3 = FMathCls.CalcTargets(uptrendT7, Ratios.T3ratio,iv, daysToExpiry,trend_type,_1SDRange);
+        Double s_uptrendT4 = FMathCls.CalcTargets(uptrendT7, Ratios.T4ratio,iv, daysToExpiry,trend_type,_1SDRange);
+        Double s_uptrendT5 = FMathCls.CalcTargets(uptrendT7, Ratios.T5ratio,iv, daysToExpiry, trend_type,_1SDRange);
+        Double s_uptrendT6 = FMathCls.CalcTargets(uptrendT7, Ratios.T6ratio,iv, daysToExpiry,trend_type,_1SDRange);
+        Double s_uptrendT7 = FMathCls.CalcTargets(uptrendT7, Ratios.T7ratio,iv, daysToExpiry,trend_type,_1SDRange);
         //3rd uptrendBEorSL
-        Double ss_uptrendBEorSL = FMathCls.CalcTargets(s_uptrendT7, Ratios.baseRatioBEorSL,price, daysToExpiry, trend_type,_1SDRange);
+        Double ss_uptrendBEorSL = FMathCls.CalcTargets(s_uptrendT7, Ratios.baseRatioBEorSL,iv, daysToExpiry, trend_type,_1SDRange);
         //3rd uptrendT1 to uptrendT7
-        Double ss_uptrendT1 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T1ratio,price, daysToExpiry,trend_type,_1SDRange);
-        Double ss_uptrendT2 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T2ratio,price, daysToExpiry,trend_type,_1SDRange);
-        Double ss_uptrendT3 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T3ratio,price, daysToExpiry,trend_type,_1SDRange);
-        Double ss_uptrendT4 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T4ratio,price, daysToExpiry,trend_type,_1SDRange);
-        Double ss_uptrendT5 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T5ratio,price, daysToExpiry,trend_type,_1SDRange);
-        Double ss_uptrendT6 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T6ratio,price, daysToExpiry,trend_type,_1SDRange);
-        Double ss_uptrendT7 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T7ratio,price, daysToExpiry,trend_type,_1SDRange);
+        Double ss_uptrendT1 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T1ratio,iv, daysToExpiry,trend_type,_1SDRange);
+        Double ss_uptrendT2 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T2ratio,iv, daysToExpiry,trend_type,_1SDRange);
+        Double ss_uptrendT3 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T3ratio,iv, daysToExpiry,trend_type,_1SDRange);
+        Double ss_uptrendT4 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T4ratio,iv, daysToExpiry,trend_type,_1SDRange);
+        Double ss_uptrendT5 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T5ratio,iv, daysToExpiry,trend_type,_1SDRange);
+        Double ss_uptrendT6 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T6ratio,iv, daysToExpiry,trend_type,_1SDRange);
+        Double ss_uptrendT7 = FMathCls.CalcTargets(s_uptrendT7, Ratios.T7ratio,iv, daysToExpiry,trend_type,_1SDRange);
 
 
         targetList.add(uptrendBEorSL);//UpBreakEven
@@ -283,7 +283,7 @@ public class CommonClass
     }
 
     //Target Moving price
-    public ArrayList<Double> calculateTargetMovingPrice(ArrayList<Double> targetMovementList, ArrayList<String> symbolComponentList,Double noofDays,Double ltp,Double ivRangeVal,String ivRange,String ivValue)
+    public ArrayList<Double> calculateTargetMovingPrice(ArrayList<Double> targetMovementList, ArrayList<String> symbolComponentList,Double noofDays,Double averageIV,Double ivRangeVal,String ivRange,String spot)
     {
 
         CommonClass commonClass = new CommonClass();
@@ -292,14 +292,14 @@ public class CommonClass
         Double ivValue1 =0.0;
         if(symbolComponentList!=null) {
             if (symbolComponentList.get(2).equals(GlobalConstants.optionTypeFuture)) {
-                currentPremiumList = targetCalculation(ltp, noofDays, ivValue, ivValue);
+                currentPremiumList = targetCalculation(averageIV, noofDays, spot, spot);
             } else {
                 String expiry = symbolComponentList.get(3);
                 Double strikePrice = stringToDouble(symbolComponentList.get(6));
                 Double symbolComponentListLTP = stringToDouble(symbolComponentList.get(8));
                 // The days come from the expiry at position 3, not from noofDays.
                 Double nodays = noOfDays(expiry);
-                Double currentLTP = stringToDouble(ivValue);
+                Double currentLTP = stringToDouble(spot);
                 Boolean flg = (symbolComponentList.get(5).equals(GlobalConstants.optionTypeCall)) ? true : false;
                 // The IV at position 7 is a percentage and becomes a fraction here.
                 Double iv = ((commonClass.stringToDouble(symbolComponentList.get(7)) / 100));
@@ -674,12 +674,12 @@ public class CommonClass
 
     /**
      * fromTarget and toTarget index the 24-value list from uptrendAdndDowntrendCalculation, so
-     * they must be 0 to 23. ivValue is passed there as both lotSize and Premium.
+     * they must be 0 to 23. spot is passed there as both the start price and the spot.
      */
-    public ArrayList<ArrayList> strikeFilterationBetweenTargets(String days,int trend,ArrayList<String> cltpList,ArrayList<String>pltpList,ArrayList<String>strikeList,Double ltp,String ivValue,int fromTarget,int toTarget)
+    public ArrayList<ArrayList> strikeFilterationBetweenTargets(String days,int trend,ArrayList<String> cltpList,ArrayList<String>pltpList,ArrayList<String>strikeList,Double averageIV,String spot,int fromTarget,int toTarget)
     {
         ArrayList<Double> targetList = new ArrayList<Double>();
-        targetList = uptrendAdndDowntrendCalculation(ltp,stringToDouble(days),trend,ivValue,ivValue);
+        targetList = uptrendAdndDowntrendCalculation(averageIV,stringToDouble(days),trend,spot,spot);
         Double uptrendFromTarget = targetList.get(fromTarget);
         Double uptrendToTarget = targetList.get(toTarget);
         ArrayList<String> strike_List = new ArrayList<String>();
@@ -782,15 +782,15 @@ public class CommonClass
     /**
      * Legs 1 and 2 must be non-null. Legs 3 to 5 are optional, but must be filled in order: a
      * non-null leg 4 reads leg 3's list, and leg 5 reads legs 3 and 4. The parsed noofDays is
-     * passed as the days argument, and nxtTarget as the ltp argument.
+     * passed as the days argument, and averageIV as the IV.
      */
-    public ArrayList<Double> profitAndLossCalculation(String noofDays,Double nxtTarget,ArrayList<Double> targetList,ArrayList<String> symbolComponentList1,ArrayList<String> symbolComponentList2,ArrayList<String> symbolComponentList3,ArrayList<String> symbolComponentList4,ArrayList<String> symbolComponentList5,String ivChangeOption,Double ivRange_Value,String ivValue){
-        Double price = stringToDouble(noofDays);
-        ArrayList<Double> symbolCompList1_target = calculateTargetMovingPrice(targetList,symbolComponentList1,price,nxtTarget,ivRange_Value,ivChangeOption,ivValue);
-        ArrayList<Double> symbolCompList2_target = calculateTargetMovingPrice(targetList,symbolComponentList2,price,nxtTarget,ivRange_Value,ivChangeOption,ivValue);
-        ArrayList<Double> symbolCompList3_target = calculateTargetMovingPrice(targetList,symbolComponentList3,price,nxtTarget,ivRange_Value,ivChangeOption,ivValue);
-        ArrayList<Double> symbolCompList4_target = calculateTargetMovingPrice(targetList,symbolComponentList4,price,nxtTarget,ivRange_Value,ivChangeOption,ivValue);
-        ArrayList<Double> symbolCompList5_target = calculateTargetMovingPrice(targetList,symbolComponentList5,price,nxtTarget,ivRange_Value,ivChangeOption,ivValue);
+    public ArrayList<Double> profitAndLossCalculation(String noofDays,Double averageIV,ArrayList<Double> targetList,ArrayList<String> symbolComponentList1,ArrayList<String> symbolComponentList2,ArrayList<String> symbolComponentList3,ArrayList<String> symbolComponentList4,ArrayList<String> symbolComponentList5,String ivChangeOption,Double ivRange_Value,String spot){
+        Double days = stringToDouble(noofDays);
+        ArrayList<Double> symbolCompList1_target = calculateTargetMovingPrice(targetList,symbolComponentList1,days,averageIV,ivRange_Value,ivChangeOption,spot);
+        ArrayList<Double> symbolCompList2_target = calculateTargetMovingPrice(targetList,symbolComponentList2,days,averageIV,ivRange_Value,ivChangeOption,spot);
+        ArrayList<Double> symbolCompList3_target = calculateTargetMovingPrice(targetList,symbolComponentList3,days,averageIV,ivRange_Value,ivChangeOption,spot);
+        ArrayList<Double> symbolCompList4_target = calculateTargetMovingPrice(targetList,symbolComponentList4,days,averageIV,ivRange_Value,ivChangeOption,spot);
+        ArrayList<Double> symbolCompList5_target = calculateTargetMovingPrice(targetList,symbolComponentList5,days,averageIV,ivRange_Value,ivChangeOption,spot);
         ArrayList<Double> profitAndLossSymbolCompList1 = ProfitAndLoss(symbolComponentList1,symbolCompList1_target);
         ArrayList<Double> profitAndLossSymbolCompList2 = ProfitAndLoss(symbolComponentList2,symbolCompList2_target);
         ArrayList<Double> profitAndLossSymbolCompList3 = ProfitAndLoss(symbolComponentList3,symbolCompList3_target);
