@@ -7,14 +7,12 @@ public class calculateoptions {
      */
     public double pricerange(Double iv,Double ltp)
     {
-        double de=ltp*iv/Math.sqrt(365);
-        return de;
+        return ltp*iv/Math.sqrt(365);
     }
 
     public double positionalPricerange(Double iv, Double ltp, Double TimeFactor)
     {
-        double resultvalue=ltp*iv*TimeFactor/Math.sqrt(365);
-        return resultvalue;
+        return ltp*iv*TimeFactor/Math.sqrt(365);
     }
 
 
