@@ -100,16 +100,16 @@ public class ChartDowntrend extends Fragment {
 
         // Leg 1 must have at least 15 entries, since index 14 is read here.
         String tradingSymbol = choosenCombination1.get(14);
-        String optionStrike = choosenCombination1.get(1);
+        String holdingDaysText = choosenCombination1.get(1);
 
-        Double nearestCallStrike = commonClass.comparisonToFindNearestCallStrike(underlyingPrice, callIV, callPremium, callStrike);
-        Double dblOptionStrike = commonClass.stringToDouble(optionStrike);
+        Double averageCallIV = commonClass.averageCallIVAboveSpot(underlyingPrice, callIV, callPremium, callStrike);
+        Double holdingDays = commonClass.stringToDouble(holdingDaysText);
         // The same price path feeds every leg, both as the x values and as the input for pricing
         // each leg.
-        ArrayList<Double> totalAverageUnderLyingPrice = commonClass.uptrendAdndDowntrendCalculation(nearestCallStrike, dblOptionStrike, -1, underlyingPrice, underlyingPrice);
+        ArrayList<Double> totalAverageUnderLyingPrice = commonClass.uptrendAdndDowntrendCalculation(averageCallIV, holdingDays, -1, underlyingPrice, underlyingPrice);
 
         // "ivNeutral" with 0.0 uses each option's own volatility unchanged.
-        ArrayList<ArrayList> ivChartData = ivPercentVariation(dblOptionStrike, nearestCallStrike, totalAverageUnderLyingPrice, choosenCombination1, choosenCombination2, choosenCombination3, choosenCombination4, choosenCombination5, callIV, callPremium, callStrike, "ivNeutral", 0.0, -1, underlyingPrice);
+        ArrayList<ArrayList> ivChartData = ivPercentVariation(holdingDays, averageCallIV, totalAverageUnderLyingPrice, choosenCombination1, choosenCombination2, choosenCombination3, choosenCombination4, choosenCombination5, callIV, callPremium, callStrike, "ivNeutral", 0.0, -1, underlyingPrice);
 
         chart_Downtrend.removeAllViews();
         // The final 23 selects the price path entry used as the x-axis minimum, so the path needs
@@ -124,14 +124,14 @@ public class ChartDowntrend extends Fragment {
      * Returns six lists: indexes 0 to 4 are the per-leg prices for legs 1 to 5, and index 5 is the
      * point-by-point sum of leg profit and loss.
      */
-    public ArrayList<ArrayList> ivPercentVariation(Double dblOptionStrike, Double nearestCallStrike, ArrayList<Double> totalAverageUnderLyingPrice, ArrayList<String> choosenCombination1, ArrayList<String> choosenCombination2, ArrayList<String> choosenCombination3, ArrayList<String> choosenCombination4, ArrayList<String> choosenCombination5, ArrayList<String> callIV, ArrayList<String> callPremium, ArrayList<String> callStrike, String intrementMode, Double incrementRate, int offsetLimitDays, String underlyingPrice) {
+    public ArrayList<ArrayList> ivPercentVariation(Double holdingDays, Double averageCallIV, ArrayList<Double> totalAverageUnderLyingPrice, ArrayList<String> choosenCombination1, ArrayList<String> choosenCombination2, ArrayList<String> choosenCombination3, ArrayList<String> choosenCombination4, ArrayList<String> choosenCombination5, ArrayList<String> callIV, ArrayList<String> callPremium, ArrayList<String> callStrike, String intrementMode, Double incrementRate, int trendSign, String underlyingPrice) {
 
         ArrayList<ArrayList> ivIncrement = new ArrayList();
-        ArrayList<Double> targetEntryPrice = calculateTargetMovingPrice(totalAverageUnderLyingPrice, choosenCombination1, dblOptionStrike, nearestCallStrike, incrementRate, intrementMode, offsetLimitDays, underlyingPrice);
-        ArrayList<Double> targetEntryPrice1 = calculateTargetMovingPrice(totalAverageUnderLyingPrice, choosenCombination2, dblOptionStrike, nearestCallStrike, incrementRate, intrementMode, offsetLimitDays, underlyingPrice);
-        ArrayList<Double> targetEntryPrice2 = calculateTargetMovingPrice(totalAverageUnderLyingPrice, choosenCombination3, dblOptionStrike, nearestCallStrike, incrementRate, intrementMode, offsetLimitDays, underlyingPrice);
-        ArrayList<Double> targetEntryPrice3 = calculateTargetMovingPrice(totalAverageUnderLyingPrice, choosenCombination4, dblOptionStrike, nearestCallStrike, incrementRate, intrementMode, offsetLimitDays, underlyingPrice);
-        ArrayList<Double> targetEntryPrice4 = calculateTargetMovingPrice(totalAverageUnderLyingPrice, choosenCombination5, dblOptionStrike, nearestCallStrike, incrementRate, intrementMode, offsetLimitDays, underlyingPrice);
+        ArrayList<Double> targetEntryPrice = calculateTargetMovingPrice(totalAverageUnderLyingPrice, choosenCombination1, holdingDays, averageCallIV, incrementRate, intrementMode, trendSign, underlyingPrice);
+        ArrayList<Double> targetEntryPrice1 = calculateTargetMovingPrice(totalAverageUnderLyingPrice, choosenCombination2, holdingDays, averageCallIV, incrementRate, intrementMode, trendSign, underlyingPrice);
+        ArrayList<Double> targetEntryPrice2 = calculateTargetMovingPrice(totalAverageUnderLyingPrice, choosenCombination3, holdingDays, averageCallIV, incrementRate, intrementMode, trendSign, underlyingPrice);
+        ArrayList<Double> targetEntryPrice3 = calculateTargetMovingPrice(totalAverageUnderLyingPrice, choosenCombination4, holdingDays, averageCallIV, incrementRate, intrementMode, trendSign, underlyingPrice);
+        ArrayList<Double> targetEntryPrice4 = calculateTargetMovingPrice(totalAverageUnderLyingPrice, choosenCombination5, holdingDays, averageCallIV, incrementRate, intrementMode, trendSign, underlyingPrice);
 
         ArrayList<Double> ProfitAndLoss = commonClass.ProfitAndLoss(choosenCombination1, targetEntryPrice);
         ArrayList<Double> ProfitAndLoss1 = commonClass.ProfitAndLoss(choosenCombination2, targetEntryPrice1);
@@ -500,7 +500,7 @@ public class ChartDowntrend extends Fragment {
     /**
      * Returns one value per entry of the price list.
      */
-    public ArrayList<Double> calculateTargetMovingPrice(ArrayList<Double> totalAverageUnderLyingPrice, ArrayList<String> choosenCombination, Double optionStrike, Double nearestCallStrike, Double percentageMovement, String intrementMode, int offsetLimitDays, String underlyingPrice) {
+    public ArrayList<Double> calculateTargetMovingPrice(ArrayList<Double> totalAverageUnderLyingPrice, ArrayList<String> choosenCombination, Double holdingDays, Double averageCallIV, Double percentageMovement, String intrementMode, int trendSign, String underlyingPrice) {
         ArrayList<Double> targetMovingPrice = new ArrayList<>();
         Calculation calculation = new Calculation();
         Double minusValue = 0.0;
@@ -509,7 +509,7 @@ public class ChartDowntrend extends Fragment {
             // rather than a premium, so its values are later plotted as a distance from the
             // strike.
             if (choosenCombination.get(2).equals("Future")) {
-                targetMovingPrice = commonClass.uptrendAdndDowntrendCalculation(nearestCallStrike, optionStrike, offsetLimitDays, underlyingPrice, underlyingPrice);
+                targetMovingPrice = commonClass.uptrendAdndDowntrendCalculation(averageCallIV, holdingDays, trendSign, underlyingPrice, underlyingPrice);
 
             } else {
                 String maturityDate = choosenCombination.get(3);

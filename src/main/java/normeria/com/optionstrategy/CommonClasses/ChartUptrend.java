@@ -106,14 +106,14 @@ public class ChartUptrend extends Fragment
         ArrayList<String> combination5 =getArguments().getStringArrayList("combination5");
         // combination1 must have at least 15 fields, because indices 14 and 1 are read here.
         String spotPrice = combination1.get(14);
-        String strikePrice = combination1.get(1);
-        // The nearest call strike becomes the centre of the price space used as the x axis for
+        String holdingDaysText = combination1.get(1);
+        // The average call IV and the holding days give the price space used as the x axis for
         // every leg.
-        Double underLyingPrice= commonClass.comparisonToFindNearestCallStrike(underlyingPrice, callIV, callPremium, callStrike);
-        Double strikeprice= commonClass.stringToDouble(strikePrice);
-        ArrayList<Double> uptrendPriceSpace = commonClass.uptrendAdndDowntrendCalculation(underLyingPrice, strikeprice,1,underlyingPrice,underlyingPrice);
+        Double averageCallIV= commonClass.averageCallIVAboveSpot(underlyingPrice, callIV, callPremium, callStrike);
+        Double holdingDays= commonClass.stringToDouble(holdingDaysText);
+        ArrayList<Double> uptrendPriceSpace = commonClass.uptrendAdndDowntrendCalculation(averageCallIV, holdingDays,1,underlyingPrice,underlyingPrice);
         // "ivNeutral" with step 0.0 prices every option leg at its stated IV.
-        ArrayList<ArrayList> profitlossizedArrayList = ivPercentVariation(strikeprice, underLyingPrice, uptrendPriceSpace, combination1, combination2, combination3, combination4, combination5,callIV,callPremium,callStrike, "ivNeutral", 0.0,1,underlyingPrice);
+        ArrayList<ArrayList> profitlossizedArrayList = ivPercentVariation(holdingDays, averageCallIV, uptrendPriceSpace, combination1, combination2, combination3, combination4, combination5,callIV,callPremium,callStrike, "ivNeutral", 0.0,1,underlyingPrice);
 
         chart_Uptrend.removeAllViews();
         // Only the five per-leg curves are charted. Index 5 (the sum) is not passed on. Index 0
@@ -132,22 +132,22 @@ public class ChartUptrend extends Fragment
 
     // returns the premium curve of each leg followed by the summed profit/loss
 
-    public ArrayList<ArrayList> ivPercentVariation( Double strikePriceFromDashboard, Double nearestCallStrike, ArrayList<Double> underlyingPrice,
+    public ArrayList<ArrayList> ivPercentVariation( Double holdingDays, Double averageCallIV, ArrayList<Double> underlyingPrice,
                                                     ArrayList<String> combination1, ArrayList<String> combination2, ArrayList<String> combination3,
                                                     ArrayList<String> combination4,ArrayList<String> combination5, ArrayList<String> callIV,ArrayList<String> callPremium,ArrayList<String> callStrike,
-                                                    String increment, Double stepToIncrementIV, int indexToSendChart,String selectedSpot)
+                                                    String increment, Double stepToIncrementIV, int trendSign,String selectedSpot)
     {
 
         // Result layout: indices 0 to 4 are the per-leg curves in leg order, and index 5 is the
         // summed profit/loss.
         ArrayList<ArrayList> profitlosscolumns = new ArrayList<>();
-        // The Future branch of calculateTargetMovingPrice receives nearestCallStrike first and
-        // strikePriceFromDashboard second.
-        ArrayList<Double> target_Price1 = calculateTargetMovingPrice(underlyingPrice, combination1, strikePriceFromDashboard, nearestCallStrike, stepToIncrementIV, increment,indexToSendChart,selectedSpot);
-        ArrayList<Double> target_Price2 = calculateTargetMovingPrice(underlyingPrice, combination2, strikePriceFromDashboard, nearestCallStrike, stepToIncrementIV, increment,indexToSendChart,selectedSpot);
-        ArrayList<Double> target_Price3 = calculateTargetMovingPrice(underlyingPrice, combination3, strikePriceFromDashboard, nearestCallStrike, stepToIncrementIV, increment,indexToSendChart,selectedSpot);
-        ArrayList<Double> target_Price4 = calculateTargetMovingPrice(underlyingPrice, combination4, strikePriceFromDashboard, nearestCallStrike, stepToIncrementIV, increment,indexToSendChart,selectedSpot);
-        ArrayList<Double> target_Price5 = calculateTargetMovingPrice(underlyingPrice, combination5, strikePriceFromDashboard, nearestCallStrike, stepToIncrementIV, increment,indexToSendChart,selectedSpot);
+        // The Future branch of calculateTargetMovingPrice receives averageCallIV first and
+        // holdingDays second.
+        ArrayList<Double> target_Price1 = calculateTargetMovingPrice(underlyingPrice, combination1, holdingDays, averageCallIV, stepToIncrementIV, increment,trendSign,selectedSpot);
+        ArrayList<Double> target_Price2 = calculateTargetMovingPrice(underlyingPrice, combination2, holdingDays, averageCallIV, stepToIncrementIV, increment,trendSign,selectedSpot);
+        ArrayList<Double> target_Price3 = calculateTargetMovingPrice(underlyingPrice, combination3, holdingDays, averageCallIV, stepToIncrementIV, increment,trendSign,selectedSpot);
+        ArrayList<Double> target_Price4 = calculateTargetMovingPrice(underlyingPrice, combination4, holdingDays, averageCallIV, stepToIncrementIV, increment,trendSign,selectedSpot);
+        ArrayList<Double> target_Price5 = calculateTargetMovingPrice(underlyingPrice, combination5, holdingDays, averageCallIV, stepToIncrementIV, increment,trendSign,selectedSpot);
 
 
         ArrayList<Double> profitLossOfFirstCoords = commonClass.ProfitAndLoss(combination1, target_Price1);
@@ -633,7 +633,7 @@ public class ChartUptrend extends Fragment
      * Builds one leg's curve over the price range. Option legs are priced at each point, Future
      * legs get a price space, and an absent (null) leg gets zeros.
      */
-    public ArrayList<Double> calculateTargetMovingPrice(ArrayList<Double> initialPriceSpaceRange, ArrayList<String> comboCheck, Double nearestputstrike, Double nearestCallStrike, Double stepToIncrementIV, String increment, int indexToSendChart,String selectedSpot) {
+    public ArrayList<Double> calculateTargetMovingPrice(ArrayList<Double> initialPriceSpaceRange, ArrayList<String> comboCheck, Double holdingDays, Double averageCallIV, Double stepToIncrementIV, String increment, int trendSign,String selectedSpot) {
 
 
 
@@ -653,7 +653,7 @@ public class ChartUptrend extends Fragment
                 // Future legs take a price space rather than premiums. It is called with the same
                 // argument order onCreateView uses for the x axis, which is how LineChart can plot
                 // this list point for point against xaxis.
-                targetMovingPrice = commonClass.uptrendAdndDowntrendCalculation(nearestCallStrike,nearestputstrike,indexToSendChart,selectedSpot,selectedSpot);
+                targetMovingPrice = commonClass.uptrendAdndDowntrendCalculation(averageCallIV,holdingDays,trendSign,selectedSpot,selectedSpot);
 
             } else {
                 // Leg fields as used here: 2 is the kind ("Future" or otherwise), 3 is the expiry

@@ -335,37 +335,37 @@ public class CommonClass
     }
 
     /**
-     * Averages the call prices of the first five strikes above ltp, in list order. cltpList must
-     * be aligned with strikeList by index. With an ltp of 100, strikes 90/100/110/120 and call
-     * prices 15/8/3/1, only 110 and 120 qualify, giving 2.0. Returns 0.0 when cltpList is null or
-     * empty, or no strike is above ltp.
+     * Averages the call IVs of the first five strikes above spot, in list order. ivList must be
+     * aligned with strikeList by index. With a spot of 100, strikes 90/100/110/120 and call IVs
+     * 15/8/3/1, only 110 and 120 qualify, giving 2.0. Returns 0.0 when ivList is null or empty, or
+     * no strike is above spot.
      */
-    public Double comparisonToFindNearestCallStrike(String ltp,ArrayList<String> cltpList ,ArrayList<String> pltpList,ArrayList<String> strikeList)
+    public Double averageCallIVAboveSpot(String spot,ArrayList<String> ivList ,ArrayList<String> premiumList,ArrayList<String> strikeList)
     {
-        Double higherCallAverage =0.0;
-        ArrayList<Double> maxValues = new ArrayList<>();
-        if(cltpList!=null && cltpList.size()!=0)
+        Double averageIV =0.0;
+        ArrayList<Double> ivValues = new ArrayList<>();
+        if(ivList!=null && ivList.size()!=0)
         {
-            Double cltp_value = stringToDouble(ltp);
+            Double spotValue = stringToDouble(spot);
             for(int i=0;i<=strikeList.size()-1;i++)
             {
-                if(maxValues.size()<5 && stringToDouble(strikeList.get(i))>cltp_value)
+                if(ivValues.size()<5 && stringToDouble(strikeList.get(i))>spotValue)
                 {
-                    maxValues.add(stringToDouble(cltpList.get(i)));
+                    ivValues.add(stringToDouble(ivList.get(i)));
                 }
             }
 
-            if(!maxValues.isEmpty())
+            if(!ivValues.isEmpty())
             {
-                for(Double num:maxValues)
+                for(Double num:ivValues)
                 {
-                    higherCallAverage = higherCallAverage + num;
+                    averageIV = averageIV + num;
                 }
-                higherCallAverage = higherCallAverage / maxValues.size();
+                averageIV = averageIV / ivValues.size();
             }
         }
 
-        return higherCallAverage;
+        return averageIV;
 
     }
 

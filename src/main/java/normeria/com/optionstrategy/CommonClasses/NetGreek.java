@@ -99,10 +99,10 @@ public class NetGreek extends Fragment {
         // from.
         String futuresSpot = combination1.get(14);
 
-        String underlyingAsset = combination1.get(1);
+        String holdingDaysText = combination1.get(1);
 
-        Double atmCall = commonClass.comparisonToFindNearestCallStrike(currentSpot, iv, premium, strike);
-        Double assetPrice = commonClass.stringToDouble(underlyingAsset);
+        Double averageCallIV = commonClass.averageCallIVAboveSpot(currentSpot, iv, premium, strike);
+        Double holdingDays = commonClass.stringToDouble(holdingDaysText);
         Double futuresPrice = commonClass.stringToDouble(futuresSpot);
         Double currentSpotPrice = commonClass.stringToDouble(currentSpot);
         // This offset is added to every displayed target price. Example: futures 10050 and spot
@@ -111,7 +111,7 @@ public class NetGreek extends Fragment {
 
         // The list must hold at least 48 entries, because the third cycle reads indexes 32 to 47.
         // Each cycle shows two blocks of eight: an entry row followed by seven targets.
-        ArrayList<Double> trendDropDownList = commonClass.targetCalculation(atmCall, assetPrice, currentSpot, currentSpot);
+        ArrayList<Double> trendDropDownList = commonClass.targetCalculation(averageCallIV, holdingDays, currentSpot, currentSpot);
 
         final ArrayList<Double> final1SD = trendDropDownList;
 
@@ -133,12 +133,12 @@ public class NetGreek extends Fragment {
 
         // Each call recomputes every greek for every leg and keeps only the one named. Each net
         // list has one entry per target, at the same index as targetList.
-        ArrayList<Double> deltaCalculation = NetCalculation(targetList,combination1,combination2,combination3,combination4,combination5, table, atmCall, "delta", assetPrice, currentSpot);
-        ArrayList<Double> gammaCalculation = NetCalculation(targetList,combination1,combination2,combination3,combination4,combination5, table, atmCall, "gamma", assetPrice, currentSpot);
-        ArrayList<Double> omegaCalculation = NetCalculation(targetList,combination1,combination2,combination3,combination4,combination5, table, atmCall, "omega", assetPrice, currentSpot);
-        ArrayList<Double> vegaCalculation = NetCalculation(targetList,combination1,combination2,combination3,combination4,combination5, table, atmCall, "vega", assetPrice, currentSpot);
+        ArrayList<Double> deltaCalculation = NetCalculation(targetList,combination1,combination2,combination3,combination4,combination5, table, averageCallIV, "delta", holdingDays, currentSpot);
+        ArrayList<Double> gammaCalculation = NetCalculation(targetList,combination1,combination2,combination3,combination4,combination5, table, averageCallIV, "gamma", holdingDays, currentSpot);
+        ArrayList<Double> omegaCalculation = NetCalculation(targetList,combination1,combination2,combination3,combination4,combination5, table, averageCallIV, "omega", holdingDays, currentSpot);
+        ArrayList<Double> vegaCalculation = NetCalculation(targetList,combination1,combination2,combination3,combination4,combination5, table, averageCallIV, "vega", holdingDays, currentSpot);
 
-        ArrayList<Double> thetaCalculation = NetCalculation(targetList,combination1,combination2,combination3,combination4,combination5, table, atmCall, "theta", assetPrice, currentSpot);
+        ArrayList<Double> thetaCalculation = NetCalculation(targetList,combination1,combination2,combination3,combination4,combination5, table, averageCallIV, "theta", holdingDays, currentSpot);
 
 
         final ArrayList<Double> netDelta = deltaCalculation;
@@ -237,13 +237,13 @@ public class NetGreek extends Fragment {
      * Sums the chosen greek across all five legs at each target index. The table parameter is not
      * read here. The result is index-aligned with targetList.
      */
-    private ArrayList<Double> NetCalculation(ArrayList<Double> targetList, ArrayList<String> combination1, ArrayList<String> combination2, ArrayList<String> combination3, ArrayList<String> combination4, ArrayList<String> combination5, TableLayout table, Double atmCall, String greek, Double assetPrice, String currentSpot) {
+    private ArrayList<Double> NetCalculation(ArrayList<Double> targetList, ArrayList<String> combination1, ArrayList<String> combination2, ArrayList<String> combination3, ArrayList<String> combination4, ArrayList<String> combination5, TableLayout table, Double averageCallIV, String greek, Double holdingDays, String currentSpot) {
 
-        ArrayList<Double> deltaCalculation1 = greekCalculation(targetList, combination1, atmCall, greek, assetPrice, currentSpot);
-        ArrayList<Double> deltaCalculation2 = greekCalculation(targetList, combination2, atmCall, greek, assetPrice, currentSpot);
-        ArrayList<Double> deltaCalculation3 = greekCalculation(targetList, combination3, atmCall, greek, assetPrice, currentSpot);
-        ArrayList<Double> deltaCalculation4 = greekCalculation(targetList, combination4, atmCall, greek, assetPrice, currentSpot);
-        ArrayList<Double> deltaCalculation5 = greekCalculation(targetList, combination5, atmCall, greek, assetPrice, currentSpot);
+        ArrayList<Double> deltaCalculation1 = greekCalculation(targetList, combination1, averageCallIV, greek, holdingDays, currentSpot);
+        ArrayList<Double> deltaCalculation2 = greekCalculation(targetList, combination2, averageCallIV, greek, holdingDays, currentSpot);
+        ArrayList<Double> deltaCalculation3 = greekCalculation(targetList, combination3, averageCallIV, greek, holdingDays, currentSpot);
+        ArrayList<Double> deltaCalculation4 = greekCalculation(targetList, combination4, averageCallIV, greek, holdingDays, currentSpot);
+        ArrayList<Double> deltaCalculation5 = greekCalculation(targetList, combination5, averageCallIV, greek, holdingDays, currentSpot);
 
         ArrayList<Double> greeksList = new ArrayList<>();
         // The loop length is taken from leg 1. Any leg whose list is shorter throws, which can
@@ -268,7 +268,7 @@ public class NetGreek extends Fragment {
      * exactly targetList.size() entries, because NetCalculation indexes all five legs by the first
      * leg's size.
      */
-    private ArrayList<Double> greekCalculation(ArrayList<Double> targetList, ArrayList<String> rowData, Double atmCall, String greek, Double assetPrice, String currentSpot) {
+    private ArrayList<Double> greekCalculation(ArrayList<Double> targetList, ArrayList<String> rowData, Double averageCallIV, String greek, Double holdingDays, String currentSpot) {
         ArrayList<Double> deltaCallculationFinal = new ArrayList<Double>();
 
         Calculation calculate = new Calculation();

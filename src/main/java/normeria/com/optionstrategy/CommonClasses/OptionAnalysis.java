@@ -96,10 +96,10 @@ public class OptionAnalysis extends Fragment {
 
         // Index 14 of the first combination holds the spot price used for the day-0 offset below.
         String spotPrice = combination1.get(14);
-        String combination1StrategyName = combination1.get(1);
+        String holdingDaysText = combination1.get(1);
 
-        Double nearestStrike = commonClass.comparisonToFindNearestCallStrike(underlyingPrice, callIV, callLtp, callStrike);
-        Double finalStrategyPrice = commonClass.stringToDouble(combination1StrategyName);
+        Double averageCallIV = commonClass.averageCallIVAboveSpot(underlyingPrice, callIV, callLtp, callStrike);
+        Double holdingDays = commonClass.stringToDouble(holdingDaysText);
         Double intialSpotPrice = commonClass.stringToDouble(spotPrice);
         Double defaultUtPrice = commonClass.stringToDouble(underlyingPrice);
         // This offset is added to Future prices and to the step labels. For example, a spot of
@@ -108,13 +108,13 @@ public class OptionAnalysis extends Fragment {
         Double changeInUtPrice =  intialSpotPrice - defaultUtPrice;
 
         // Target prices used to display the option price on each day
-        ArrayList<Double> targetTrendPrices = commonClass.targetCalculation(nearestStrike, finalStrategyPrice, underlyingPrice, underlyingPrice);
+        ArrayList<Double> targetTrendPrices = commonClass.targetCalculation(averageCallIV, holdingDays, underlyingPrice, underlyingPrice);
 
 
         Double ivDeviation = 0.0;
         // The neutral scenario always runs with zero deviation. The IV up and down scenarios
         // depend on the bounds found from the combinations below.
-        ArrayList<ArrayList> multiArrayListOfIVneutral = ivPercentageSkew(finalStrategyPrice, nearestStrike, targetTrendPrices, combination1, combination2, combination3, combination4, combination5, callIV, callLtp, callStrike, "ivNeutral", ivDeviation, underlyingPrice);
+        ArrayList<ArrayList> multiArrayListOfIVneutral = ivPercentageSkew(holdingDays, averageCallIV, targetTrendPrices, combination1, combination2, combination3, combination4, combination5, callIV, callLtp, callStrike, "ivNeutral", ivDeviation, underlyingPrice);
 
         // Instrument type of each combination; null when the combination is absent
         String FutureOptionCombination1 = combination1.get(2);
@@ -168,11 +168,11 @@ public class OptionAnalysis extends Fragment {
         // A bound of exactly 0.0 means there is no IV scenario. The result stays null, and
         // displayOptionPrice then skips its rows.
         if (ivHigh == 0.0) { multiArrayListOfIVincrement = null; } else {
-            multiArrayListOfIVincrement = ivPercentageSkew(finalStrategyPrice, nearestStrike, targetTrendPrices, combination1, combination2, combination3, combination4, combination5,  callIV, callLtp, callStrike, "ivIncrement", ivHigh, underlyingPrice);
+            multiArrayListOfIVincrement = ivPercentageSkew(holdingDays, averageCallIV, targetTrendPrices, combination1, combination2, combination3, combination4, combination5,  callIV, callLtp, callStrike, "ivIncrement", ivHigh, underlyingPrice);
         }
 
         if (ivLow == 0.0) { multiArrayListOfIVdecrement = null; } else {
-            multiArrayListOfIVdecrement = ivPercentageSkew(finalStrategyPrice, nearestStrike, targetTrendPrices, combination1, combination2, combination3, combination4, combination5,  callIV, callLtp, callStrike, "ivDecrement", ivLow, underlyingPrice);
+            multiArrayListOfIVdecrement = ivPercentageSkew(holdingDays, averageCallIV, targetTrendPrices, combination1, combination2, combination3, combination4, combination5,  callIV, callLtp, callStrike, "ivDecrement", ivLow, underlyingPrice);
         }
 
         // The headings are built once and reused by every cycle button.
@@ -278,15 +278,15 @@ public class OptionAnalysis extends Fragment {
      * and ivDeviated pass straight through to calculateTargetMovingPrice, and the neutral call
      * uses a deviation of 0.0.
      */
-    public ArrayList<ArrayList> ivPercentageSkew(Double initialStrategyPrice, Double nearestStrike, ArrayList<Double> spotTrendPrices, ArrayList<String> combination1, ArrayList<String> combination2, ArrayList<String> combination3, ArrayList<String> combination4, ArrayList<String> combination5, ArrayList<String> callIV, ArrayList<String> callLtp, ArrayList<String> callStrike, String mode, Double ivDeviated, String underlyingPrice) {
+    public ArrayList<ArrayList> ivPercentageSkew(Double holdingDays, Double averageCallIV, ArrayList<Double> spotTrendPrices, ArrayList<String> combination1, ArrayList<String> combination2, ArrayList<String> combination3, ArrayList<String> combination4, ArrayList<String> combination5, ArrayList<String> callIV, ArrayList<String> callLtp, ArrayList<String> callStrike, String mode, Double ivDeviated, String underlyingPrice) {
 
         ArrayList<ArrayList> ivNeutralSkew = new ArrayList<>();
 
-        ArrayList<Double> oneSDmovingPrice1stCombination = commonClass.calculateTargetMovingPrice(spotTrendPrices, combination1, initialStrategyPrice, nearestStrike, ivDeviated, mode, underlyingPrice);
-        ArrayList<Double> oneSDmovingPrice2ndCombination = commonClass.calculateTargetMovingPrice(spotTrendPrices, combination2, initialStrategyPrice, nearestStrike, ivDeviated, mode, underlyingPrice);
-        ArrayList<Double> oneSDmovingPrice3rdCombination = commonClass.calculateTargetMovingPrice(spotTrendPrices, combination3, initialStrategyPrice, nearestStrike, ivDeviated, mode, underlyingPrice);
-        ArrayList<Double> oneSDmovingPrice4thCombination = commonClass.calculateTargetMovingPrice(spotTrendPrices, combination4, initialStrategyPrice, nearestStrike, ivDeviated, mode, underlyingPrice);
-        ArrayList<Double> oneSDmovingPrice5thCombination = commonClass.calculateTargetMovingPrice(spotTrendPrices, combination5, initialStrategyPrice, nearestStrike, ivDeviated, mode, underlyingPrice);
+        ArrayList<Double> oneSDmovingPrice1stCombination = commonClass.calculateTargetMovingPrice(spotTrendPrices, combination1, holdingDays, averageCallIV, ivDeviated, mode, underlyingPrice);
+        ArrayList<Double> oneSDmovingPrice2ndCombination = commonClass.calculateTargetMovingPrice(spotTrendPrices, combination2, holdingDays, averageCallIV, ivDeviated, mode, underlyingPrice);
+        ArrayList<Double> oneSDmovingPrice3rdCombination = commonClass.calculateTargetMovingPrice(spotTrendPrices, combination3, holdingDays, averageCallIV, ivDeviated, mode, underlyingPrice);
+        ArrayList<Double> oneSDmovingPrice4thCombination = commonClass.calculateTargetMovingPrice(spotTrendPrices, combination4, holdingDays, averageCallIV, ivDeviated, mode, underlyingPrice);
+        ArrayList<Double> oneSDmovingPrice5thCombination = commonClass.calculateTargetMovingPrice(spotTrendPrices, combination5, holdingDays, averageCallIV, ivDeviated, mode, underlyingPrice);
 
         // Profit and Loss calculation based on IV variation
         ArrayList<Double> onedaySDprofit1stCombination = commonClass.ProfitAndLoss(combination1, oneSDmovingPrice1stCombination);

@@ -919,9 +919,9 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
         }
         // This runs after the downloads because it reads the spot price and the current call
         // lists. Every builder uses the IV average set here.
-        Double forRDScallivAverage = commonClass.comparisonToFindNearestCallStrike(liveDataClass.spot_price, liveDataClass.callIV, liveDataClass.callPremium, liveDataClass.callStrike);
+        Double averageCallIV = commonClass.averageCallIVAboveSpot(liveDataClass.spot_price, liveDataClass.callIV, liveDataClass.callPremium, liveDataClass.callStrike);
         liveDataClass.selectedExpiry = currentMonthExpiry;
-        liveDataClass.IVaverage = forRDScallivAverage;
+        liveDataClass.IVaverage = averageCallIV;
 
         // This is the same switch as the fabDown button, applied once data is loaded.
         layout_input.setVisibility(View.GONE);
