@@ -1235,7 +1235,7 @@ public class ManualStrategyBuilder extends AppCompatActivity {
                                                     Double noOfDay) {
         ArrayList<String> out_ATM_IV = new ArrayList<String>();
 
-        Double UV = Double.parseDouble(underlyingValue);
+        Double underlying = Double.parseDouble(underlyingValue);
         Double impliedVol = 0.0;
 
         for (int i = 0; i <= striklst.size() - 1; i++) {
@@ -1246,15 +1246,13 @@ public class ManualStrategyBuilder extends AppCompatActivity {
             } else {
 
                 Double OptionLTP = Double.parseDouble(String.valueOf(OTM_option_LTP_list.get(i)));
-                Double SpotPrice = UV;
                 Double ContractStrike = stringToDouble11(String.valueOf(striklst.get(i)));
                 // This pass uses a fixed rate of 0.10. filterateNullValue1 then recomputes each
                 // kept value with Ratios.intereestRate, and only that second result is stored.
                 Double DomesticRiskFreeRate = 0.10;
-                Double Exercisetype = noOfDay;
 
                 impliedVol = reportImpliedVolatilityCalculation.ImpliedVolatility(
-                        OptionLTP, Exercisetype, SpotPrice, ContractStrike,
+                        OptionLTP, noOfDay, underlying, ContractStrike,
 
                         DomesticRiskFreeRate, true_for_call);
 
