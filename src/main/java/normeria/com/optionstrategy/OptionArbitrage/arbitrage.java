@@ -143,8 +143,8 @@ public class arbitrage {
                         String getStockFutureSymbol = MessageFormat.format(
                                 allLinks.nseToMoneycontrolSymbol, substitued_selectposscp);
 
-                        String responsex = smartFinanceDatabaseDll2.execute(getStockFutureSymbol).get();
-                        urlFUTIDX = helperlive.constructURL(responsex,
+                        String futuresSymbol = smartFinanceDatabaseDll2.execute(getStockFutureSymbol).get();
+                        urlFUTIDX = helperlive.constructURL(futuresSymbol,
                                 optionarbitrage.selectposins,
                                 optionarbitrage.selectposexp);
                     }
@@ -470,36 +470,36 @@ public class arbitrage {
         row.setLayoutParams(lp);
 
 
-        TextView main_1 = new TextView(globalActivity);
-        main_1.setText(String.format("%.2f", strike_P.get(i)));
-        main_1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        main_1.setTextColor(Color.parseColor("#c41818"));
-        main_1.setPadding(5, 5, 5, 5);
-        row.addView(main_1);
+        TextView strikeCell = new TextView(globalActivity);
+        strikeCell.setText(String.format("%.2f", strike_P.get(i)));
+        strikeCell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        strikeCell.setTextColor(Color.parseColor("#c41818"));
+        strikeCell.setPadding(5, 5, 5, 5);
+        row.addView(strikeCell);
 
 
-        TextView ltp_1 = new TextView(globalActivity);
-        ltp_1.setText(String.format("%.2f", ltp_P.get(i)));
-        ltp_1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        ltp_1.setTextColor(Color.parseColor("#2628a6"));
-        ltp_1.setPadding(5, 5, 5, 5);
-        row.addView(ltp_1);
+        TextView ltpCell = new TextView(globalActivity);
+        ltpCell.setText(String.format("%.2f", ltp_P.get(i)));
+        ltpCell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        ltpCell.setTextColor(Color.parseColor("#2628a6"));
+        ltpCell.setPadding(5, 5, 5, 5);
+        row.addView(ltpCell);
 
 
-        TextView main_10 = new TextView(globalActivity);
-        main_10.setText(String.format("%.2f", premium.get(i)));
-        main_10.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        main_10.setTextColor(Color.parseColor("#0a4b07"));
-        main_10.setPadding(5, 5, 5, 5);
-        row.addView(main_10);
+        TextView premiumCell = new TextView(globalActivity);
+        premiumCell.setText(String.format("%.2f", premium.get(i)));
+        premiumCell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        premiumCell.setTextColor(Color.parseColor("#0a4b07"));
+        premiumCell.setPadding(5, 5, 5, 5);
+        row.addView(premiumCell);
 
 
-        TextView main_11 = new TextView(globalActivity);
-        main_11.setText(String.format("%.2f", difference.get(i)));
-        main_11.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        main_11.setTextColor(Color.parseColor("#401365"));
-        main_11.setPadding(5, 5, 5, 5);
-        row.addView(main_11);
+        TextView differenceCell = new TextView(globalActivity);
+        differenceCell.setText(String.format("%.2f", difference.get(i)));
+        differenceCell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        differenceCell.setTextColor(Color.parseColor("#401365"));
+        differenceCell.setPadding(5, 5, 5, 5);
+        row.addView(differenceCell);
 
         TableLayout.LayoutParams lp1 = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
