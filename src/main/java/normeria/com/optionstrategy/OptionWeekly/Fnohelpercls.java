@@ -107,26 +107,26 @@ public class Fnohelpercls {
         }catch (Exception e){ }
     }
     /**
-     * Mirrors filter_callOption for puts; here the call-named parameters carry the put columns.
+     * Mirrors filter_callOption for puts.
      */
-    public static void filter_putOption(ArrayList<String> callOI,ArrayList<String> callLtp,ArrayList<String> strike)
+    public static void filter_putOption(ArrayList<String> putOI,ArrayList<String> putLtp,ArrayList<String> strike)
     {
         try {
             int i = 0, j = 0;
-            String coi, cltp, cstrike;
-            for (j = 0; j <= callLtp.size() - 1; j++) {
-                coi = callOI.get(j);
-                cltp = callLtp.get(j);
-                cstrike = strike.get(j);
+            String poi, pltp, pstrike;
+            for (j = 0; j <= putLtp.size() - 1; j++) {
+                poi = putOI.get(j);
+                pltp = putLtp.get(j);
+                pstrike = strike.get(j);
 
-                if (!cltp.equals("-") && !cltp.isEmpty()) { //skip strikes without a traded price
-                    optionweekly.modifiedputOI.add(coi);
-                    optionweekly.modifiedputLtp.add(cltp);
-                    optionweekly.modifiedputStrike.add(cstrike);
+                if (!pltp.equals("-") && !pltp.isEmpty()) { //skip strikes without a traded price
+                    optionweekly.modifiedputOI.add(poi);
+                    optionweekly.modifiedputLtp.add(pltp);
+                    optionweekly.modifiedputStrike.add(pstrike);
                 }
             }
             optionweekly.newlymodifiedputLtp.clear();
-            for(i=0;i<=callLtp.size()-1;i++){
+            for(i=0;i<=putLtp.size()-1;i++){
                 optionweekly.newlymodifiedputLtp.add(stringToDouble11(optionweekly.modifiedputLtp.get(i)));
             }
         }catch (Exception e){  }
@@ -159,20 +159,20 @@ public class Fnohelpercls {
         }
         optionweekly.calstrike= stringToList(tempstr2);
     }
-    public static void putArrayToList(ArrayList<String> callOI,ArrayList<Double> callLtp,ArrayList<String> strike)
+    public static void putArrayToList(ArrayList<String> putOI,ArrayList<Double> putLtp,ArrayList<String> strike)
     {
         String tempoi2,temptp2,tempstr2;
         tempoi2=new String();
         temptp2=new String();
         tempstr2=new String();
         int i=0;
-        for(String k:callOI){
+        for(String k:putOI){
             tempoi2=tempoi2+k+",";
         }
         optionweekly. putOI=stringToList(tempoi2);
 
-        for(i=0;i<=callLtp.size()-1;i++){
-            temptp2=temptp2+Double.toString(callLtp.get(i)) +",";
+        for(i=0;i<=putLtp.size()-1;i++){
+            temptp2=temptp2+Double.toString(putLtp.get(i)) +",";
         }
         optionweekly. putltp=stringToList(temptp2);
 
