@@ -171,18 +171,18 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
 
             case R.id.btn_downtrend:{
                 ArrayList<ArrayList> combo  = new ArrayList<>();
-                ArrayList<ArrayList> Id_Premium_Strike = new ArrayList<>();
+                ArrayList<ArrayList> IV_Premium_Strike = new ArrayList<>();
                 // Strategies are built only once both current-expiry strike lists are non-empty.
                 // Before loadData has filled them, or on an empty chain, a null combo is sent to
                 // the display screen.
                 if(liveDataClass.callStrike.size()!=0 && liveDataClass.putStrike.size()!=0){
                     // Direction -1 selects the put side and 1 the call side. The result is read as
-                    // three parallel lists, used as id, premium and strike, at positions 0, 1 and
+                    // three parallel lists, used as IV, premium and strike, at positions 0, 1 and
                     // 2.
-                    Id_Premium_Strike = (ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),-1,liveDataClass.putIV,liveDataClass.putPremium,liveDataClass.putStrike,
+                    IV_Premium_Strike = (ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),-1,liveDataClass.putIV,liveDataClass.putPremium,liveDataClass.putStrike,
                             liveDataClass.IVaverage,liveDataClass.spot_price,buyEntryIndex,target7Index);
                     // Based-on put and generating downtrend strategies
-                    combo = uptrendAndDowntrendstrategyBuilder(liveDataClass.IVaverage,Id_Premium_Strike.get(0),Id_Premium_Strike.get(1),Id_Premium_Strike.get(2),liveDataClass.callIV,liveDataClass.callPremium,
+                    combo = uptrendAndDowntrendstrategyBuilder(liveDataClass.IVaverage,IV_Premium_Strike.get(0),IV_Premium_Strike.get(1),IV_Premium_Strike.get(2),liveDataClass.callIV,liveDataClass.callPremium,
                             liveDataClass.callStrike, GlobalConstants.optionTypePut,GlobalConstants.optionTypeCall,GlobalConstants.buy,GlobalConstants.sell,liveDataClass.selectedExpiry,liveDataClass.nextMonthPutIV,liveDataClass.nextMonthPutPremium,
                             liveDataClass.nextMonthPutStrike);
                 }else {
@@ -194,12 +194,12 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
 
             case R.id.btn_uptrend:{
                 ArrayList<ArrayList> combo  =new ArrayList<>();
-                ArrayList<ArrayList> Id_Premium_Strike = new ArrayList<>();
+                ArrayList<ArrayList> IV_Premium_Strike = new ArrayList<>();
                 if(liveDataClass.callStrike.size()!=0 && liveDataClass.putStrike.size()!=0){
-                    Id_Premium_Strike =(ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),1,liveDataClass.callIV,liveDataClass.callPremium,
+                    IV_Premium_Strike =(ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),1,liveDataClass.callIV,liveDataClass.callPremium,
                             liveDataClass.callStrike, liveDataClass.IVaverage,liveDataClass.spot_price,buyEntryIndex,target7Index);
                     // Basedon call and generating uptrend strategy
-                    combo = uptrendAndDowntrendstrategyBuilder(liveDataClass.IVaverage,Id_Premium_Strike.get(0),Id_Premium_Strike.get(1),Id_Premium_Strike.get(2),liveDataClass.putIV,liveDataClass.putPremium,
+                    combo = uptrendAndDowntrendstrategyBuilder(liveDataClass.IVaverage,IV_Premium_Strike.get(0),IV_Premium_Strike.get(1),IV_Premium_Strike.get(2),liveDataClass.putIV,liveDataClass.putPremium,
                             liveDataClass.putStrike,GlobalConstants.optionTypeCall,GlobalConstants.optionTypePut,GlobalConstants.buy,GlobalConstants.sell,liveDataClass.selectedExpiry,liveDataClass.nextMonthCallIV,
                             liveDataClass.nextMonthCallPremium,liveDataClass.nextMonthCallStrike);
                 }else {
@@ -212,33 +212,33 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
             case R.id.btn_neutral:{
 
                 ArrayList<ArrayList> combo  =new ArrayList<>();
-                ArrayList<ArrayList> call_Id_Premium_Strike = new ArrayList<>();
-                ArrayList<ArrayList> put_Id_Premium_Strike = new ArrayList<>();
+                ArrayList<ArrayList> call_IV_Premium_Strike = new ArrayList<>();
+                ArrayList<ArrayList> put_IV_Premium_Strike = new ArrayList<>();
                 // The neutral screen runs both trend builders. For the put-based one, the buy and
                 // sell strings are passed in reverse order compared to the downtrend case. Its
                 // future leg and nearest call leg are therefore bought and its two-lot put leg is
                 // sold. The spread legs use fixed buy and sell constants and are unaffected.
                 if(liveDataClass.callStrike.size()!=0 && liveDataClass.putStrike.size()!=0){
-                    call_Id_Premium_Strike =(ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),1,liveDataClass.callIV,liveDataClass.callPremium,
+                    call_IV_Premium_Strike =(ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),1,liveDataClass.callIV,liveDataClass.callPremium,
                             liveDataClass.callStrike ,liveDataClass.IVaverage,liveDataClass.spot_price,buyEntryIndex,target7Index);
-                    put_Id_Premium_Strike  = (ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),-1,liveDataClass.putIV,liveDataClass.putPremium,
+                    put_IV_Premium_Strike  = (ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),-1,liveDataClass.putIV,liveDataClass.putPremium,
                             liveDataClass.putStrike, liveDataClass.IVaverage,liveDataClass.spot_price,buyEntryIndex,target7Index);
 
                     // call based uptrend strategy
-                    ArrayList<ArrayList> uptrendBasedOncCAll = uptrendAndDowntrendstrategyBuilder(liveDataClass.IVaverage,call_Id_Premium_Strike.get(0),call_Id_Premium_Strike.get(1),
-                            call_Id_Premium_Strike.get(2),liveDataClass.putIV,liveDataClass.putPremium,
+                    ArrayList<ArrayList> uptrendBasedOncCAll = uptrendAndDowntrendstrategyBuilder(liveDataClass.IVaverage,call_IV_Premium_Strike.get(0),call_IV_Premium_Strike.get(1),
+                            call_IV_Premium_Strike.get(2),liveDataClass.putIV,liveDataClass.putPremium,
                             liveDataClass.putStrike,GlobalConstants.optionTypeCall,GlobalConstants.optionTypePut,GlobalConstants.buy,GlobalConstants.sell,liveDataClass.selectedExpiry,liveDataClass.nextMonthCallIV,
                             liveDataClass.nextMonthCallPremium,liveDataClass.nextMonthCallStrike);
 
 
                     // put based downtrend strategy
-                    ArrayList<ArrayList> downTrendBasedOnPutData = uptrendAndDowntrendstrategyBuilder(liveDataClass.IVaverage,put_Id_Premium_Strike.get(0),put_Id_Premium_Strike.get(1),
-                            put_Id_Premium_Strike.get(2),liveDataClass.callIV,liveDataClass.callPremium,
+                    ArrayList<ArrayList> downTrendBasedOnPutData = uptrendAndDowntrendstrategyBuilder(liveDataClass.IVaverage,put_IV_Premium_Strike.get(0),put_IV_Premium_Strike.get(1),
+                            put_IV_Premium_Strike.get(2),liveDataClass.callIV,liveDataClass.callPremium,
                             liveDataClass.callStrike,GlobalConstants.optionTypePut,GlobalConstants.optionTypeCall,GlobalConstants.sell,GlobalConstants.buy,liveDataClass.selectedExpiry,
                             liveDataClass.nextMonthPutIV,liveDataClass.nextMonthPutPremium,liveDataClass.nextMonthPutStrike);
 
                     // combined strategy from network data of call and put
-                    combo  = neutralStrategyBuilder(uptrendBasedOncCAll, downTrendBasedOnPutData, call_Id_Premium_Strike, put_Id_Premium_Strike, liveDataClass.selectedExpiry, liveDataClass.callIV, liveDataClass.callPremium, liveDataClass.callStrike, liveDataClass.putIV, liveDataClass.putPremium, liveDataClass.putStrike, liveDataClass.IVaverage);
+                    combo  = neutralStrategyBuilder(uptrendBasedOncCAll, downTrendBasedOnPutData, call_IV_Premium_Strike, put_IV_Premium_Strike, liveDataClass.selectedExpiry, liveDataClass.callIV, liveDataClass.callPremium, liveDataClass.callStrike, liveDataClass.putIV, liveDataClass.putPremium, liveDataClass.putStrike, liveDataClass.IVaverage);
 
                 }else {
                     combo = null;
@@ -249,29 +249,29 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
 
             case R.id.btn_rangeBound:{
                 ArrayList<ArrayList> combo  =new ArrayList();
-                ArrayList<ArrayList> call_Id_Premium_Strike = new ArrayList<>();
-                ArrayList<ArrayList> nextCall_Id_Premium_Strike = new ArrayList<>();
-                ArrayList<ArrayList> put_Id_Premium_Strike = new ArrayList<>();
-                ArrayList<ArrayList> nextPut_Id_Premium_Strike = new ArrayList<>();
+                ArrayList<ArrayList> call_IV_Premium_Strike = new ArrayList<>();
+                ArrayList<ArrayList> nextCall_IV_Premium_Strike = new ArrayList<>();
+                ArrayList<ArrayList> put_IV_Premium_Strike = new ArrayList<>();
+                ArrayList<ArrayList> nextPut_IV_Premium_Strike = new ArrayList<>();
                 if(liveDataClass.callStrike.size()!=0 && liveDataClass.putStrike.size()!=0){
-                    call_Id_Premium_Strike =(ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),1,liveDataClass.callIV,
+                    call_IV_Premium_Strike =(ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),1,liveDataClass.callIV,
                             liveDataClass.callPremium,liveDataClass.callStrike,liveDataClass.IVaverage,liveDataClass.spot_price,buyEntryIndex,target7Index);
                     // Range bound also filters the next-expiry lists, so its sell leg can come
                     // from the later expiry.
-                    nextCall_Id_Premium_Strike = (ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),1, liveDataClass.nextMonthCallIV,liveDataClass.nextMonthCallPremium,liveDataClass.nextMonthCallStrike,liveDataClass.IVaverage
+                    nextCall_IV_Premium_Strike = (ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),1, liveDataClass.nextMonthCallIV,liveDataClass.nextMonthCallPremium,liveDataClass.nextMonthCallStrike,liveDataClass.IVaverage
                             ,liveDataClass.spot_price,buyEntryIndex,target7Index);
-                    put_Id_Premium_Strike  = (ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),-1,liveDataClass.putIV,liveDataClass.putPremium,
+                    put_IV_Premium_Strike  = (ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),-1,liveDataClass.putIV,liveDataClass.putPremium,
                             liveDataClass.putStrike,liveDataClass.IVaverage,liveDataClass.spot_price,buyEntryIndex,target7Index);
-                    nextPut_Id_Premium_Strike = (ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),-1,liveDataClass.nextMonthPutIV,liveDataClass.nextMonthPutPremium,liveDataClass.nextMonthPutStrike,
+                    nextPut_IV_Premium_Strike = (ArrayList<ArrayList>)commonClass.strikeFilterationBetweenTargets(holdingDays.getText().toString(),-1,liveDataClass.nextMonthPutIV,liveDataClass.nextMonthPutPremium,liveDataClass.nextMonthPutStrike,
                             liveDataClass.IVaverage,liveDataClass.spot_price,buyEntryIndex,target7Index);
                     ArrayList<ArrayList> callRangeBound = rangeBoundStrategyBuilder(liveDataClass.selectedExpiry,liveDataClass.nextMonthExpiry,
-                            GlobalConstants.optionTypeCall,GlobalConstants.buy,GlobalConstants._1lot,liveDataClass.strikeInterval,call_Id_Premium_Strike.get(0),
-                            call_Id_Premium_Strike.get(1),call_Id_Premium_Strike.get(2),nextCall_Id_Premium_Strike.get(0),nextCall_Id_Premium_Strike.get(1),
-                            nextCall_Id_Premium_Strike.get(2),GlobalConstants.index_0);
+                            GlobalConstants.optionTypeCall,GlobalConstants.buy,GlobalConstants._1lot,liveDataClass.strikeInterval,call_IV_Premium_Strike.get(0),
+                            call_IV_Premium_Strike.get(1),call_IV_Premium_Strike.get(2),nextCall_IV_Premium_Strike.get(0),nextCall_IV_Premium_Strike.get(1),
+                            nextCall_IV_Premium_Strike.get(2),GlobalConstants.index_0);
                     ArrayList<ArrayList> putRangeBound = rangeBoundStrategyBuilder(liveDataClass.selectedExpiry,liveDataClass.nextMonthExpiry,
-                            GlobalConstants.optionTypePut,GlobalConstants.buy,GlobalConstants._1lot,liveDataClass.strikeInterval,put_Id_Premium_Strike.get(0),
-                            put_Id_Premium_Strike.get(1),put_Id_Premium_Strike.get(2),nextPut_Id_Premium_Strike.get(0),nextPut_Id_Premium_Strike.get(1),
-                            nextPut_Id_Premium_Strike.get(2),GlobalConstants.index_0);
+                            GlobalConstants.optionTypePut,GlobalConstants.buy,GlobalConstants._1lot,liveDataClass.strikeInterval,put_IV_Premium_Strike.get(0),
+                            put_IV_Premium_Strike.get(1),put_IV_Premium_Strike.get(2),nextPut_IV_Premium_Strike.get(0),nextPut_IV_Premium_Strike.get(1),
+                            nextPut_IV_Premium_Strike.get(2),GlobalConstants.index_0);
                     // Both the call and put range-bound pairs must exist. If either is missing,
                     // the whole screen's data becomes null rather than showing only one of them.
                     if(callRangeBound!=null && putRangeBound!=null){
@@ -368,9 +368,9 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
     }   // on click method end
 
     // uptrend can either be and downtrend
-    private ArrayList<ArrayList>   uptrendAndDowntrendstrategyBuilder(Double IVaverage, ArrayList<String> buy_id, ArrayList<String> buy_premium, ArrayList<String> buy_strike, ArrayList<String> sell_id, ArrayList<String> sell_premium,
+    private ArrayList<ArrayList>   uptrendAndDowntrendstrategyBuilder(Double IVaverage, ArrayList<String> buy_iv, ArrayList<String> buy_premium, ArrayList<String> buy_strike, ArrayList<String> sell_iv, ArrayList<String> sell_premium,
                                                                       ArrayList<String> sell_strike, String optionType, String oppositeOptionType, String buyString
-            , String sellString, String expiry, ArrayList<String> nextSellId, ArrayList<String> nextSellPremium, ArrayList<String> nextSellStrike){
+            , String sellString, String expiry, ArrayList<String> nextSellIV, ArrayList<String> nextSellPremium, ArrayList<String> nextSellStrike){
         // The filtered lists are read at index 0 or 1 depending on direction. A call sells at
         // index 0 and buys at index 1, and a put does the reverse. Any other type reads both legs
         // at index 0.
@@ -388,26 +388,26 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
         }
 
         // 1 two strategies comprse of buy2by1sell
-        ArrayList<String> uptrend_sell1by_31 = by_1Spread(buy_id,buy_premium,buy_strike,optionType,
+        ArrayList<String> uptrend_sell1by_31 = by_1Spread(buy_iv,buy_premium,buy_strike,optionType,
                 GlobalConstants.sell,GlobalConstants._1lot,sell,expiry);
-        ArrayList<String>  uptrend_buy2by_15 = by_1Spread(buy_id,buy_premium,buy_strike, optionType,
+        ArrayList<String>  uptrend_buy2by_15 = by_1Spread(buy_iv,buy_premium,buy_strike, optionType,
                 GlobalConstants.buy,GlobalConstants._2lot,buy,expiry);
-        ArrayList<String> uptrend_sell2by_45 = by_1Spread(buy_id,buy_premium,buy_strike,optionType,
+        ArrayList<String> uptrend_sell2by_45 = by_1Spread(buy_iv,buy_premium,buy_strike,optionType,
                 GlobalConstants.sell,GlobalConstants._2lot,sell,expiry);
-        ArrayList<String> uptrend_buy5by_15 = by_1Spread(buy_id,buy_premium,buy_strike,optionType,
+        ArrayList<String> uptrend_buy5by_15 = by_1Spread(buy_iv,buy_premium,buy_strike,optionType,
                 GlobalConstants.buy,GlobalConstants._5lot,buy,expiry);
 
         // future plus option combination
-        ArrayList<String> uptrend_f3  = futureCombination(buy_id,buy_premium,buy_strike,liveDataClass.liveLTP, GlobalConstants.optionTypeFuture,
+        ArrayList<String> uptrend_f3  = futureCombination(buy_iv,buy_premium,buy_strike,liveDataClass.liveLTP, GlobalConstants.optionTypeFuture,
                 sellString,GlobalConstants._1lot,IVaverage, GlobalConstants.index_0,expiry);
         // The same-type option leg, two lots at index 0 of the filtered lists, takes buyString,
         // while the future leg above takes sellString.
-        ArrayList<String> uptrend_ = futureCombination(buy_id,buy_premium,buy_strike,liveDataClass.liveLTP, optionType,
+        ArrayList<String> uptrend_ = futureCombination(buy_iv,buy_premium,buy_strike,liveDataClass.liveLTP, optionType,
                 buyString,GlobalConstants._2lot,IVaverage, GlobalConstants.index_0,expiry);
 
         // this is based on seller data
         int index = commonClass.nearestStrikeIndexLesserThanLTP(liveDataClass.spot_price, sell_strike);
-        ArrayList<String> nearestOppositeOption = futureCombination(sell_id,sell_premium,sell_strike,liveDataClass.liveLTP, oppositeOptionType,
+        ArrayList<String> nearestOppositeOption = futureCombination(sell_iv,sell_premium,sell_strike,liveDataClass.liveLTP, oppositeOptionType,
                 sellString,GlobalConstants._1lot,IVaverage,index,expiry);
 
         // this is based on seller data
@@ -435,7 +435,7 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
                 // qualify.
                 Double target = lesserStrike + Ratios.T7ratio * range;
                 if(commonClass.stringToDouble(nextSellStrike.get(i))>target &&nextMonthOption==null){
-                    nextMonthOption = futureCombination(nextSellId,nextSellPremium,nextSellStrike,liveDataClass.liveLTP,optionType,
+                    nextMonthOption = futureCombination(nextSellIV,nextSellPremium,nextSellStrike,liveDataClass.liveLTP,optionType,
                             GlobalConstants.sell,GlobalConstants._1lot,IVaverage,i,liveDataClass.nextMonthExpiry);
                 }
             }else if(optionType.equals(GlobalConstants.optionTypePut)){
@@ -443,7 +443,7 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
                 // only strikes below 80 qualify.
                 Double target = lesserStrike - Ratios.T7ratio * range;
                 if(commonClass.stringToDouble(nextSellStrike.get(i))<target){
-                    nextMonthOption = futureCombination(nextSellId,nextSellPremium,nextSellStrike,liveDataClass.liveLTP,optionType,
+                    nextMonthOption = futureCombination(nextSellIV,nextSellPremium,nextSellStrike,liveDataClass.liveLTP,optionType,
                             GlobalConstants.sell,GlobalConstants._1lot,IVaverage,i,liveDataClass.nextMonthExpiry);
                 }
             }
@@ -507,9 +507,9 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
     // calling neutral strategy
 
     private   ArrayList<ArrayList> neutralStrategyBuilder(ArrayList<ArrayList> uptrendBasedOnCall,ArrayList<ArrayList> downtrendonOnPut,
-                                                          ArrayList<ArrayList> call_Id_Premium_Strike, ArrayList<ArrayList>  put_Id_Premium_Strike,
-                                                          String expiry, ArrayList<String> callId, ArrayList<String> callPremium,ArrayList<String> callStrike
-            , ArrayList<String> putId, ArrayList<String> putPremium,ArrayList<String> putStrike, Double IVaverage){
+                                                          ArrayList<ArrayList> call_IV_Premium_Strike, ArrayList<ArrayList>  put_IV_Premium_Strike,
+                                                          String expiry, ArrayList<String> callIV, ArrayList<String> callPremium,ArrayList<String> callStrike
+            , ArrayList<String> putIV, ArrayList<String> putPremium,ArrayList<String> putStrike, Double IVaverage){
 
          ArrayList<String> neutral_f1= new ArrayList<>();
          ArrayList<String> neutral_f2= new ArrayList<>();
@@ -544,20 +544,20 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
 
         // These single legs read the call and put filtered lists at index 0 for the one bought lot
         // and at the _2stepAbove index for the two sold lots.
-        neutral_f1 = by_1Spread(call_Id_Premium_Strike.get(0),call_Id_Premium_Strike.get(1),
-                call_Id_Premium_Strike.get(2),GlobalConstants.optionTypeCall,
+        neutral_f1 = by_1Spread(call_IV_Premium_Strike.get(0),call_IV_Premium_Strike.get(1),
+                call_IV_Premium_Strike.get(2),GlobalConstants.optionTypeCall,
                 GlobalConstants.buy,GlobalConstants._1lot,GlobalConstants.index_0,expiry);
 
-        neutral_f2 = by_1Spread(call_Id_Premium_Strike.get(0),call_Id_Premium_Strike.get(1),
-                call_Id_Premium_Strike.get(2),GlobalConstants.optionTypeCall,
+        neutral_f2 = by_1Spread(call_IV_Premium_Strike.get(0),call_IV_Premium_Strike.get(1),
+                call_IV_Premium_Strike.get(2),GlobalConstants.optionTypeCall,
                 GlobalConstants.sell,GlobalConstants._2lot,GlobalConstants._2stepAbove,expiry);
 
-         neutral_f3 = by_1Spread(put_Id_Premium_Strike.get(0),put_Id_Premium_Strike.get(1),
-                 put_Id_Premium_Strike.get(2),GlobalConstants.optionTypePut,
+         neutral_f3 = by_1Spread(put_IV_Premium_Strike.get(0),put_IV_Premium_Strike.get(1),
+                 put_IV_Premium_Strike.get(2),GlobalConstants.optionTypePut,
                  GlobalConstants.buy,GlobalConstants._1lot,GlobalConstants.index_0,expiry);
 
-         neutral_f4 = by_1Spread(put_Id_Premium_Strike.get(0),put_Id_Premium_Strike.get(1),
-                 put_Id_Premium_Strike.get(2),GlobalConstants.optionTypePut,
+         neutral_f4 = by_1Spread(put_IV_Premium_Strike.get(0),put_IV_Premium_Strike.get(1),
+                 put_IV_Premium_Strike.get(2),GlobalConstants.optionTypePut,
                  GlobalConstants.sell,GlobalConstants._2lot,GlobalConstants._2stepAbove,expiry);
 
         ArrayList neutral_f1f2f = new ArrayList<>();
@@ -578,7 +578,7 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
 
         // The same combination is built twice, once from current-expiry lists and once from
         // next-expiry lists, giving the fifth and sixth neutral groups.
-        ArrayList<ArrayList> neutral_f5f6 = neutralStrategyCombination_5and_6(callId,callPremium,callStrike,putId,putPremium,putStrike,IVaverage,expiry);
+        ArrayList<ArrayList> neutral_f5f6 = neutralStrategyCombination_5and_6(callIV,callPremium,callStrike,putIV,putPremium,putStrike,IVaverage,expiry);
         ArrayList<ArrayList> neutral_f5f6_nextMonth = neutralStrategyCombination_5and_6(liveDataClass.nextMonthCallIV,liveDataClass.nextMonthCallPremium,
                 liveDataClass.nextMonthCallStrike,liveDataClass.nextMonthPutIV,liveDataClass.nextMonthPutPremium,liveDataClass.nextMonthPutStrike,IVaverage
                 , liveDataClass.nextMonthExpiry);
@@ -596,18 +596,18 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
 
     // neutral strategy 5 and 6
 
-    public ArrayList<ArrayList> neutralStrategyCombination_5and_6(ArrayList<String> callId, ArrayList<String> callPremium,ArrayList<String> callStrike
-            , ArrayList<String> putId, ArrayList<String> putPremium, ArrayList<String> putStrike, Double IVaverage, String expiry){
+    public ArrayList<ArrayList> neutralStrategyCombination_5and_6(ArrayList<String> callIV, ArrayList<String> callPremium,ArrayList<String> callStrike
+            , ArrayList<String> putIV, ArrayList<String> putPremium, ArrayList<String> putStrike, Double IVaverage, String expiry){
         // Both sold legs use the strike nearest below spot in their own list, and the two premiums
         // set how far out the bought wings go. The method returns one four-leg group, or null if
         // any leg is missing.
         int index  = commonClass.nearestStrikeIndexLesserThanLTP(liveDataClass.spot_price, callStrike);
         Double premium = commonClass.stringToDouble(callPremium.get(index));
-        ArrayList<String> neutral_f5 = futureCombination(callId,callPremium,callStrike,liveDataClass.liveLTP, GlobalConstants.optionTypeCall,
+        ArrayList<String> neutral_f5 = futureCombination(callIV,callPremium,callStrike,liveDataClass.liveLTP, GlobalConstants.optionTypeCall,
                 GlobalConstants.sell,GlobalConstants._1lot,IVaverage,index,expiry);
         int index1  = commonClass.nearestStrikeIndexLesserThanLTP(liveDataClass.spot_price, putStrike);
         Double premium1  = commonClass.stringToDouble(putPremium.get(index1));
-        ArrayList<String> neutral_f6 = futureCombination(putId,putPremium,putStrike,liveDataClass.liveLTP, GlobalConstants.optionTypePut,
+        ArrayList<String> neutral_f6 = futureCombination(putIV,putPremium,putStrike,liveDataClass.liveLTP, GlobalConstants.optionTypePut,
                 GlobalConstants.sell,GlobalConstants._1lot,IVaverage,index1,expiry);
         Double callstrike = commonClass.stringToDouble(callStrike.get(index));
 
@@ -621,7 +621,7 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
         for(int i = 0 ; i<=callStrike.size()-1;i++){
             Double strike =commonClass.stringToDouble(callStrike.get(i));
             if(Ucallstrike<strike&&neutral_f7==null){
-                neutral_f7 = futureCombination(callId,callPremium,callStrike,liveDataClass.liveLTP,GlobalConstants.optionTypeCall,
+                neutral_f7 = futureCombination(callIV,callPremium,callStrike,liveDataClass.liveLTP,GlobalConstants.optionTypeCall,
                         GlobalConstants.buy,GlobalConstants._1lot,IVaverage,i,expiry);
             }
         }
@@ -637,7 +637,7 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
         for(int i = 0 ; i<=putStrike.size()-1;i++){
             Double strike =commonClass.stringToDouble(putStrike.get(i));
             if(Lstrike>strike){
-                neutral_f8 = futureCombination(putId,putPremium,putStrike,liveDataClass.liveLTP,GlobalConstants.optionTypePut,
+                neutral_f8 = futureCombination(putIV,putPremium,putStrike,liveDataClass.liveLTP,GlobalConstants.optionTypePut,
                         GlobalConstants.buy,GlobalConstants._1lot,IVaverage,i,expiry);
             }
         }
@@ -657,7 +657,7 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
     }
 
     private   ArrayList<ArrayList> rangeBoundStrategyBuilder(String currentMonthExpiry, String nextExpiry, String type, String buy_sell,String lot
-            ,String strikeInterval, ArrayList<ArrayList> buyId, ArrayList<ArrayList> buyPremium,ArrayList<ArrayList> buyStrike, ArrayList<ArrayList>  sellId, ArrayList<ArrayList> sellPremium,ArrayList<ArrayList> sellStrike,int index){
+            ,String strikeInterval, ArrayList<ArrayList> buyIV, ArrayList<ArrayList> buyPremium,ArrayList<ArrayList> buyStrike, ArrayList<ArrayList>  sellIV, ArrayList<ArrayList> sellPremium,ArrayList<ArrayList> sellStrike,int index){
         ArrayList<String>rangebound_buy =new  ArrayList<>();
         ArrayList<String>rangebound_sell =new  ArrayList<>();
 
@@ -670,14 +670,14 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
             if(buyStrike.size()>index){
                 String strike = String.valueOf(buyStrike.get(index));
                 String premium = String.valueOf(buyPremium.get(index));
-                String id = String.valueOf(buyId.get(index));
+                String iv = String.valueOf(buyIV.get(index));
                 rangebound_buy.add(currentMonthExpiry);
                 rangebound_buy.add(strike);
                 rangebound_buy.add(type);
                 rangebound_buy.add(buy_sell);
                 rangebound_buy.add(lot);
                 rangebound_buy.add(premium);
-                rangebound_buy.add(id);
+                rangebound_buy.add(iv);
             }else{
                 rangebound_buy = null;
             }
@@ -698,14 +698,14 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
                     if(value_1stLeg+threeIntervals==strike){
                         String strike1 = String.valueOf(sellStrike.get(i));
                         String premium = String.valueOf(sellPremium.get(i));
-                        String id = String.valueOf(sellId.get(i));
+                        String iv = String.valueOf(sellIV.get(i));
                         rangebound_sell.add(nextExpiry);
                         rangebound_sell.add(strike1);
                         rangebound_sell.add(type);
                         rangebound_sell.add(GlobalConstants.sell);
                         rangebound_sell.add(lot);
                         rangebound_sell.add(premium);
-                        rangebound_sell.add(id);
+                        rangebound_sell.add(iv);
                     }
                 }
                 if(rangebound_sell.isEmpty()){
@@ -746,16 +746,16 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
         String currentMonthExpiry = liveDataClass.currentMonthExpiry;
         String currentMonthLTP = liveDataClass.currentMonthLTP;
 
-        ArrayList<ArrayList> callid_Premium_Strike = new ArrayList<>();
-        callid_Premium_Strike.add(liveDataClass.callIV);
-        callid_Premium_Strike.add(liveDataClass.callPremium);
-        callid_Premium_Strike.add(liveDataClass.callStrike);
+        ArrayList<ArrayList> callIV_Premium_Strike = new ArrayList<>();
+        callIV_Premium_Strike.add(liveDataClass.callIV);
+        callIV_Premium_Strike.add(liveDataClass.callPremium);
+        callIV_Premium_Strike.add(liveDataClass.callStrike);
 
-        // put id, premium and strike
-        ArrayList<ArrayList> putid_Premium_Strike = new ArrayList<>();
-        putid_Premium_Strike.add(liveDataClass.putIV);
-        putid_Premium_Strike.add(liveDataClass.putPremium);
-        putid_Premium_Strike.add(liveDataClass.putStrike);
+        // put IV, premium and strike
+        ArrayList<ArrayList> putIV_Premium_Strike = new ArrayList<>();
+        putIV_Premium_Strike.add(liveDataClass.putIV);
+        putIV_Premium_Strike.add(liveDataClass.putPremium);
+        putIV_Premium_Strike.add(liveDataClass.putStrike);
 
         // spot price
         ArrayList live_O_H_L_C = new ArrayList<>();
@@ -770,8 +770,8 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
         // and put open interest. Keep this order.
         ArrayList<ArrayList> all = new ArrayList<>();
 
-        all.add(callid_Premium_Strike);
-        all.add(putid_Premium_Strike);
+        all.add(callIV_Premium_Strike);
+        all.add(putIV_Premium_Strike);
         all.add(live_O_H_L_C);
         all.add(callAndPut_OI);
 
@@ -809,24 +809,23 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
 
     /**
      * This builds one leg as seven strings in a fixed order: expiry, strike, option type, buy or
-     * sell, lot, premium, then the value from the id list. Every caller in this class passes IV
-     * lists as the id lists, so the last field holds an IV. It returns null when index is past the
-     * end of the strike list, and callers treat a null leg as a missing group.
+     * sell, lot, premium, then the IV. It returns null when index is past the end of the strike
+     * list, and callers treat a null leg as a missing group.
      */
-    public ArrayList<String> by_1Spread(ArrayList buy_id, ArrayList buy_premium, ArrayList buy_strike,
+    public ArrayList<String> by_1Spread(ArrayList buy_iv, ArrayList buy_premium, ArrayList buy_strike,
                                         String optionType,String buyString, String lot,int index, String expiry){
         ArrayList<String>by_1spread=new  ArrayList<>();
         if(buy_strike.size()>index){
             String strike = String.valueOf(buy_strike.get(index));
             String premium = String.valueOf(buy_premium.get(index));
-            String id = String.valueOf(buy_id.get(index));
+            String iv = String.valueOf(buy_iv.get(index));
             by_1spread.add(expiry);
             by_1spread.add(strike);
             by_1spread.add(optionType);
             by_1spread.add(buyString);
             by_1spread.add(lot);
             by_1spread.add(premium);
-            by_1spread.add(id);
+            by_1spread.add(iv);
         }else{
             by_1spread = null;
         }
@@ -839,32 +838,32 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
      * the index: strike is "-", premium is the live LTP and the last field is the IV average, so
      * it never returns null. Any other type returns null when index is out of range.
      */
-    public ArrayList<String> futureCombination(ArrayList buy_id, ArrayList buy_premium, ArrayList buy_strike,
+    public ArrayList<String> futureCombination(ArrayList buy_iv, ArrayList buy_premium, ArrayList buy_strike,
                                                String liveLTP, String optionType, String buyString,String lot,Double IV,int index, String expiry){
 
         ArrayList<String>futureCombination=new  ArrayList<>();
         if(optionType.equals(GlobalConstants.optionTypeFuture)){
             String strike = "-" ;
             String premium = liveLTP;
-            String id = IV.toString();
+            String iv = IV.toString();
             futureCombination.add(expiry);
             futureCombination.add(strike);
             futureCombination.add(optionType);
             futureCombination.add(buyString);
             futureCombination.add(lot);
             futureCombination.add(premium);
-            futureCombination.add(id);
+            futureCombination.add(iv);
         }else  if(buy_strike.size()>index){
                 String strike = String.valueOf(buy_strike.get(index));
                 String premium = String.valueOf(buy_premium.get(index));
-                String id = String.valueOf(buy_id.get(index));
+                String iv = String.valueOf(buy_iv.get(index));
                 futureCombination.add(expiry);
                 futureCombination.add(strike);
                 futureCombination.add(optionType);
                 futureCombination.add(buyString);
                 futureCombination.add(lot);
                 futureCombination.add(premium);
-                futureCombination.add(id);
+                futureCombination.add(iv);
             }else{
                 futureCombination = null;
             }
