@@ -388,13 +388,13 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
         }
 
         // 1 two strategies comprse of buy2by1sell
-        ArrayList<String> uptrend_sell1by_31 = by_1Spread(buy_iv,buy_premium,buy_strike,optionType,
+        ArrayList<String> uptrend_sell1 = by_1Spread(buy_iv,buy_premium,buy_strike,optionType,
                 GlobalConstants.sell,GlobalConstants._1lot,sell,expiry);
-        ArrayList<String>  uptrend_buy2by_15 = by_1Spread(buy_iv,buy_premium,buy_strike, optionType,
+        ArrayList<String>  uptrend_buy2 = by_1Spread(buy_iv,buy_premium,buy_strike, optionType,
                 GlobalConstants.buy,GlobalConstants._2lot,buy,expiry);
-        ArrayList<String> uptrend_sell2by_45 = by_1Spread(buy_iv,buy_premium,buy_strike,optionType,
+        ArrayList<String> uptrend_sell2 = by_1Spread(buy_iv,buy_premium,buy_strike,optionType,
                 GlobalConstants.sell,GlobalConstants._2lot,sell,expiry);
-        ArrayList<String> uptrend_buy5by_15 = by_1Spread(buy_iv,buy_premium,buy_strike,optionType,
+        ArrayList<String> uptrend_buy5 = by_1Spread(buy_iv,buy_premium,buy_strike,optionType,
                 GlobalConstants.buy,GlobalConstants._5lot,buy,expiry);
 
         // future plus option combination
@@ -453,20 +453,20 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
         ArrayList uptrend_buy2sell1 = new ArrayList<>();
         // Each group is added only when all its legs exist. Otherwise the slot holds null, so slot
         // positions stay fixed.
-        if(uptrend_buy2by_15!=null && uptrend_sell1by_31!=null){
-            uptrend_buy2sell1.add(uptrend_buy2by_15);
-            uptrend_buy2sell1.add(uptrend_sell1by_31);
+        if(uptrend_buy2!=null && uptrend_sell1!=null){
+            uptrend_buy2sell1.add(uptrend_buy2);
+            uptrend_buy2sell1.add(uptrend_sell1);
         }else{
             uptrend_buy2sell1 = null;
         }
 
         // final multi array list
-        ArrayList uptend_buy5sellv2 = new ArrayList<>();
-        if(uptrend_buy5by_15!=null && uptrend_sell2by_45!=null){
-            uptend_buy5sellv2.add(uptrend_buy5by_15);
-            uptend_buy5sellv2.add(uptrend_sell2by_45);
+        ArrayList uptrend_buy5sell2 = new ArrayList<>();
+        if(uptrend_buy5!=null && uptrend_sell2!=null){
+            uptrend_buy5sell2.add(uptrend_buy5);
+            uptrend_buy5sell2.add(uptrend_sell2);
         }else{
-            uptend_buy5sellv2 = null;
+            uptrend_buy5sell2 = null;
         }
 
 
@@ -496,7 +496,7 @@ public class Simulator extends AppCompatActivity implements View.OnClickListener
         // each slot with an entry of the heading list of the same size.
         ArrayList<ArrayList> All = new ArrayList<>();
         All.add(uptrend_buy2sell1);
-        All.add(uptend_buy5sellv2);
+        All.add(uptrend_buy5sell2);
         All.add(uptrend_f3tf0);
         All.add(uptrend_f1);
 
