@@ -49,7 +49,7 @@ public class DemoData extends AppCompatActivity {
      * next-month call can both land in one object. Each Dll .get() blocks the calling thread until
      * that download finishes.
      */
-    public LiveDataClass downloadData(String eq_symbol, String instrument, String expiry, String strike_interval, CoordinatorLayout coordinatorLayout, String currentMonthExpiry) {
+    public LiveDataClass downloadData(String eq_symbol, String instrument, String expiry, String daysToHold, CoordinatorLayout coordinatorLayout, String currentMonthExpiry) {
 
         String optionTableHtml = "", html = "";
 
@@ -103,7 +103,7 @@ public class DemoData extends AppCompatActivity {
                     String t2 = Jsoup.parse(html).getElementById("responseDiv").ownText();
                     spot_price = feedLiveDataCls(t2, "underlyingValue");
                     optionTableHtml = new Dll(activity).execute(MessageFormat.format(AllLinks.StkFutureUrl, instrumentIndiOrStkOpt, eq_symbol, expiry)).get();
-                    ArrayList<ArrayList> tableData = optionTableScraping(optionTableHtml, spot_price, strike_interval, expiry);
+                    ArrayList<ArrayList> tableData = optionTableScraping(optionTableHtml, spot_price, daysToHold, expiry);
                     // The expiry decides whether the current-month or the nextMonth fields get
                     // filled.
                     if (expiry.equals(currentMonthExpiry)) {
@@ -152,7 +152,7 @@ public class DemoData extends AppCompatActivity {
      * ends with a summary row after the strike rows. Returns [call lists, put lists, [call OI total,
      * put OI total] (the summary row's tokens 1 and 4), [strike interval]].
      */
-    public ArrayList<ArrayList> optionTableScraping(String optionTableHtml, String spotprice, String selectedStrike, String expiry) {
+    public ArrayList<ArrayList> optionTableScraping(String optionTableHtml, String spotprice, String daysToHold, String expiry) {
         ArrayList<ArrayList> tableDataList;
         ArrayList<ArrayList> putTableDataList;
         ArrayList<String> callIVList = new ArrayList<>();
@@ -202,8 +202,8 @@ public class DemoData extends AppCompatActivity {
 
         // Call and Put IV value extraction from table
 
-        tableDataList = filterateNullValue(callIVList, callPremiumList, strikeList, spotprice, selectedStrike, true, expiry);
-        putTableDataList = filterateNullValue(putIVList, putPremiumList, strikeList, spotprice, selectedStrike, false, expiry);
+        tableDataList = filterateNullValue(callIVList, callPremiumList, strikeList, spotprice, daysToHold, true, expiry);
+        putTableDataList = filterateNullValue(putIVList, putPremiumList, strikeList, spotprice, daysToHold, false, expiry);
 
         ArrayList expiryLTPList = new ArrayList();
         expiryLTPList.add(nextMonthExpiry);
@@ -227,7 +227,7 @@ public class DemoData extends AppCompatActivity {
      * strike and days to expiry, and the scraped IV is not used. The premium list's size drives
      * the loop, so the IV and strike lists must be at least as long.
      */
-    public ArrayList<ArrayList> filterateNullValue(ArrayList<String> IVlist, ArrayList<String> premiumList, ArrayList<String> strikeList, String spotprice, String StockSelectedStrike, Boolean callOrput, String selectedExpiry) {
+    public ArrayList<ArrayList> filterateNullValue(ArrayList<String> IVlist, ArrayList<String> premiumList, ArrayList<String> strikeList, String spotprice, String daysToHold, Boolean callOrput, String selectedExpiry) {
         ArrayList<ArrayList> duplicateList = new ArrayList<>();
 
         new Calculation();
@@ -241,11 +241,11 @@ public class DemoData extends AppCompatActivity {
             String strike = strikeList.get(i);
             if (!iv.equals("-") && !premium.equals("-")) {
                 Double spot = stringToDouble(spotprice);
-                Double workingExpiry = noOfDays(selectedExpiry);
+                Double daysToExpiry = noOfDays(selectedExpiry);
 
                 Double IVdouble = Calculation.ImpliedVolatility(
                         stringToDouble(premium),
-                        workingExpiry,
+                        daysToExpiry,
                         spot,
                         stringToDouble(strike),
                         Ratios.intereestRate,
@@ -347,9 +347,8 @@ public class DemoData extends AppCompatActivity {
             diff = expDate.getTime() - d1.getTime();
             noOfDays = ((double) diff / (1000 * 60 * 60 * 24));
 
-            Double futureIntValueNow = Double.valueOf(+1);
             // Adds one so the expiry day itself counts: an expiry two days ahead gives 3.
-            noOfDays = noOfDays + futureIntValueNow;
+            noOfDays = noOfDays + 1;
             return noOfDays;
 
         } catch (ParseException e) {
