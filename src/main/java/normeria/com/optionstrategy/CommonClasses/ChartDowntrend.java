@@ -556,7 +556,7 @@ public class ChartDowntrend extends Fragment {
                 }
                 // One premium per underlying price, in the same order as the price list.
                 for (int i = 0; i <= totalAverageUnderLyingPrice.size() - 1; i++) {
-                    targetMovingPrice.add(calculation.calculatePremium(totalAverageUnderLyingPrice.get(i), strikePrice, minusValue, daysToExpiry, Double.valueOf(Ratios.intereestRate), putCall));
+                    targetMovingPrice.add(calculation.calculatePremium(totalAverageUnderLyingPrice.get(i), strikePrice, minusValue, daysToExpiry, Ratios.intereestRate, putCall));
                 }
             }
         }else {

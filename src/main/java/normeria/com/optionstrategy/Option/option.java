@@ -975,8 +975,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 // priced at buy_entr without it. With a last price of 105 and an underlying of
                 // 100, a level of 110 is shown as 115 while its premium is computed at 110. Every
                 // later level follows the same split.
-                upcycbuy.setText(String.format("%.2f", new Double(buy_entr + calRefPricediff)));
-                greekUpCycBuy.setText(String.format("%.2f",new Double(buy_entr + calRefPricediff)));
+                upcycbuy.setText(String.format("%.2f", buy_entr + calRefPricediff));
+                greekUpCycBuy.setText(String.format("%.2f",buy_entr + calRefPricediff));
                 Double buy_price_premium = calculatePremium(buy_entr, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
                 upCycPremiumBuy.setText(String.format("%.4f", buy_price_premium));
                 upCycTpBuy.setText(String.format("%.3f", buy_price_premium));
@@ -1005,8 +1005,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 } else {
                     target1_entr = buyorsell(uprefPriceentry, calculated_pricerange, optiontagget1ratio, +1);
                 }
-                upcyctarg1.setText(String.format("%.2f", new Double(target1_entr + calRefPricediff)));
-                greekUpCycTar1.setText(String.format("%.2f",new Double(target1_entr + calRefPricediff)));
+                upcyctarg1.setText(String.format("%.2f", target1_entr + calRefPricediff));
+                greekUpCycTar1.setText(String.format("%.2f",target1_entr + calRefPricediff));
                 Double target1_price_premium = calculatePremium(target1_entr, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
                 upCycPremiumt1.setText(String.format("%.4f", target1_price_premium));
                 upCycTpT1.setText(String.format("%.3f", target1_price_premium));
@@ -1032,8 +1032,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 } else {
                     target2_entr = buyorsell(uprefPriceentry, calculated_pricerange, optiontagget2ratio, +1);
                 }
-                upcyctarg2.setText(String.format("%.2f", new Double(target2_entr + calRefPricediff)));
-                greekUpCycTar2.setText(String.format("%.2f",new Double(target2_entr + calRefPricediff)));
+                upcyctarg2.setText(String.format("%.2f", target2_entr + calRefPricediff));
+                greekUpCycTar2.setText(String.format("%.2f",target2_entr + calRefPricediff));
                 Double target2_price_premium = calculatePremium(target2_entr, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
                 upCycPremiumt2.setText(String.format("%.4f", target2_price_premium));
                 upCycTpT2.setText(String.format("%.3f", target2_price_premium));
@@ -1059,8 +1059,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 } else {
                     target3_entr = buyorsell(uprefPriceentry, calculated_pricerange, optiontagget3ratio, +1);
                 }
-                upcyctarg3.setText(String.format("%.2f", new Double(target3_entr + calRefPricediff)));
-                greekUpCycTar3.setText(String.format("%.2f",new Double(target3_entr + calRefPricediff)));
+                upcyctarg3.setText(String.format("%.2f", target3_entr + calRefPricediff));
+                greekUpCycTar3.setText(String.format("%.2f",target3_entr + calRefPricediff));
                 Double target3_price_premium = calculatePremium(target3_entr, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
                 upCycPremiumt3.setText(String.format("%.4f", target3_price_premium));
                 upCycTpT3.setText(String.format("%.3f", target3_price_premium));
@@ -1086,8 +1086,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 } else {
                     target4_entr = buyorsell(uprefPriceentry, calculated_pricerange, optiontagget4ratio, +1);
                 }
-                upcyctarg4.setText(String.format("%.2f", new Double(target4_entr + calRefPricediff)));
-                greekUpCycTar4.setText(String.format("%.2f",new Double(target4_entr + calRefPricediff)));
+                upcyctarg4.setText(String.format("%.2f", target4_entr + calRefPricediff));
+                greekUpCycTar4.setText(String.format("%.2f",target4_entr + calRefPricediff));
                 Double target4_price_premium = calculatePremium(target4_entr, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
                 upCycPremiumt4.setText(String.format("%.4f", target4_price_premium));
                 upCycTpT4.setText(String.format("%.3f", target4_price_premium));
@@ -1113,8 +1113,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 } else {
                     target5_entr = buyorsell(uprefPriceentry, calculated_pricerange, optiontagget5ratio, +1);
                 }
-                upcyctarg5.setText(String.format("%.2f", new Double(target5_entr + calRefPricediff)));
-                greekUpCycTar5.setText(String.format("%.2f",new Double(target5_entr + calRefPricediff)));
+                upcyctarg5.setText(String.format("%.2f", target5_entr + calRefPricediff));
+                greekUpCycTar5.setText(String.format("%.2f",target5_entr + calRefPricediff));
                 Double target5_price_premium = calculatePremium(target5_entr, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
                 upCycPremiumt5.setText(String.format("%.4f", target5_price_premium));
                 upCycTpT5.setText(String.format("%.3f", target5_price_premium));
@@ -1140,8 +1140,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 } else {
                     target6_entr = buyorsell(uprefPriceentry, calculated_pricerange, optiontagget6ratio, +1);
                 }
-                upcyctarg6.setText(String.format("%.2f", new Double(target6_entr + calRefPricediff)));
-                greekUpCycTar6.setText(String.format("%.2f",new Double(target6_entr + calRefPricediff)));
+                upcyctarg6.setText(String.format("%.2f", target6_entr + calRefPricediff));
+                greekUpCycTar6.setText(String.format("%.2f",target6_entr + calRefPricediff));
                 Double target6_price_premium = calculatePremium(target6_entr, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
                 upCycPremiumt6.setText(String.format("%.4f", target6_price_premium));
                 upCycTpT6.setText(String.format("%.3f", target6_price_premium));
@@ -1167,7 +1167,7 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 } else {
                     target7_entr = buyorsell(uprefPriceentry, calculated_pricerange, optiontagget7ratio, +1);
                 }
-                upcyctarg7.setText(String.format("%.2f", new Double(target7_entr + calRefPricediff)));
+                upcyctarg7.setText(String.format("%.2f", target7_entr + calRefPricediff));
                 // Target 7 fills only its level and its premium. Its greek cells carry the
                 // reference-price row written earlier.
                 Double target7_price_premium = calculatePremium(target7_entr, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
@@ -1197,8 +1197,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 // The first down-cycle level is measured from the same reference as the buy level,
                 // using the buy ratio with operation -1.
                 Double dncycsellprice = buyorsell(uprefPriceentry, calculated_pricerange, optionBuyratio, -1);
-                downcycsell.setText(String.format("%.2f", new Double(dncycsellprice + calRefPricediff)));
-                greekDownCycSell.setText(String.format("%.2f",new Double(dncycsellprice + calRefPricediff)));
+                downcycsell.setText(String.format("%.2f", dncycsellprice + calRefPricediff));
+                greekDownCycSell.setText(String.format("%.2f",dncycsellprice + calRefPricediff));
                 Double Premium2nd = calculatePremium(dncycsellprice, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
                 downCycPremiumSell.setText(String.format("%.4f", Premium2nd));
                 downCycTpSell.setText(String.format("%.3f", Premium2nd));
@@ -1225,8 +1225,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 } else {
                     sell_target1 = buyorsell(uprefPriceentry, calculated_pricerange, optiontagget1ratio, -1);
                 }
-                downcyctarg1.setText(String.format("%.2f", new Double(sell_target1 + calRefPricediff)));
-                greekDownCycTar1.setText(String.format("%.2f",new Double(sell_target1 + calRefPricediff)));
+                downcyctarg1.setText(String.format("%.2f", sell_target1 + calRefPricediff));
+                greekDownCycTar1.setText(String.format("%.2f",sell_target1 + calRefPricediff));
                 Double Premium3nd = calculatePremium(sell_target1, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
                 downCycPremiumt1.setText(String.format("%.4f", Premium3nd));
                 downCycTpT1.setText(String.format("%.3f", Premium3nd));
@@ -1251,8 +1251,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 } else {
                     sell_target2 = buyorsell(uprefPriceentry, calculated_pricerange, optiontagget2ratio, -1);
                 }
-                downcyctarg2.setText(String.format("%.2f", new Double(sell_target2 + calRefPricediff)));
-                greekDownCycTar2.setText(String.format("%.2f",new Double(sell_target2 + calRefPricediff)));
+                downcyctarg2.setText(String.format("%.2f", sell_target2 + calRefPricediff));
+                greekDownCycTar2.setText(String.format("%.2f",sell_target2 + calRefPricediff));
                 Double Premiumt2nd = calculatePremium(sell_target2, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
                 downCycPremiumt2.setText(String.format("%.4f", Premiumt2nd));
                 downCycTpT2.setText(String.format("%.3f", Premiumt2nd));
@@ -1277,8 +1277,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 } else {
                     sell_target3 = buyorsell(uprefPriceentry, calculated_pricerange, optiontagget3ratio, -1);
                 }
-                downcyctarg3.setText(String.format("%.2f", new Double(sell_target3 + calRefPricediff)));
-                greekDownCycTar3.setText(String.format("%.2f",new Double(sell_target3 + calRefPricediff)));
+                downcyctarg3.setText(String.format("%.2f", sell_target3 + calRefPricediff));
+                greekDownCycTar3.setText(String.format("%.2f",sell_target3 + calRefPricediff));
                 Double Premiumt3nd = calculatePremium(sell_target3, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
                 downCycPremiumt3.setText(String.format("%.4f", Premiumt3nd));
                 downCycTpT3.setText(String.format("%.3f", Premiumt3nd));
@@ -1303,8 +1303,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 } else {
                     sell_target4 = buyorsell(uprefPriceentry, calculated_pricerange, optiontagget4ratio, -1);
                 }
-                downcyctarg4.setText(String.format("%.2f", new Double(sell_target4 + calRefPricediff)));
-                greekDownCycTar4.setText(String.format("%.2f",new Double(sell_target4 + calRefPricediff)));
+                downcyctarg4.setText(String.format("%.2f", sell_target4 + calRefPricediff));
+                greekDownCycTar4.setText(String.format("%.2f",sell_target4 + calRefPricediff));
                 Double Premiumt4nd = calculatePremium(sell_target4, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
                 downCycPremiumt4.setText(String.format("%.4f", Premiumt4nd));
                 downCycTpT4.setText(String.format("%.3f", Premiumt4nd));
@@ -1329,8 +1329,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 } else {
                     sell_target5 = buyorsell(uprefPriceentry, calculated_pricerange, optiontagget5ratio, -1);
                 }
-                downcyctarg5.setText(String.format("%.2f", new Double(sell_target5 + calRefPricediff)));
-                greekDownCycTar5.setText(String.format("%.2f",new Double(sell_target5 + calRefPricediff)));
+                downcyctarg5.setText(String.format("%.2f", sell_target5 + calRefPricediff));
+                greekDownCycTar5.setText(String.format("%.2f",sell_target5 + calRefPricediff));
                 Double Premiumt5nd = calculatePremium(sell_target5, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
                 downCycPremiumt5.setText(String.format("%.4f", Premiumt5nd));
                 downCycTpT5.setText(String.format("%.3f", Premiumt5nd));
@@ -1355,8 +1355,8 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 } else {
                     sell_target6 = buyorsell(uprefPriceentry, calculated_pricerange, optiontagget6ratio, -1);
                 }
-                downcyctarg6.setText(String.format("%.2f", new Double(sell_target6 + calRefPricediff)));
-                greekDownCycTar6.setText(String.format("%.2f",new Double(sell_target6 + calRefPricediff)));
+                downcyctarg6.setText(String.format("%.2f", sell_target6 + calRefPricediff));
+                greekDownCycTar6.setText(String.format("%.2f",sell_target6 + calRefPricediff));
                 Double Premiumt6nd = calculatePremium(sell_target6, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
                 downCycPremiumt6.setText(String.format("%.4f", Premiumt6nd));
                 downCycTpT6.setText(String.format("%.3f", Premiumt6nd));
@@ -1381,7 +1381,7 @@ public class option extends AppCompatActivity implements AdapterView.OnItemSelec
                 } else {
                     sell_target7 = buyorsell(uprefPriceentry, calculated_pricerange, optiontagget7ratio, -1);
                 }
-                downcyctarg7.setText(String.format("%.2f", new Double(sell_target7 + calRefPricediff)));
+                downcyctarg7.setText(String.format("%.2f", sell_target7 + calRefPricediff));
                 Double Premiumt7nd = calculatePremium(sell_target7, SRPrice, calulatedIV1, nod, RiskFRate, iscall);
                 downCycPremiumt7.setText(String.format("%.4f", Premiumt7nd));
             }

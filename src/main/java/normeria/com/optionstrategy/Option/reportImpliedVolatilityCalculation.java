@@ -95,7 +95,7 @@ public class reportImpliedVolatilityCalculation {
      */
     public static double get_nd1(Double d1){
 
-        return (1d)/(Double.valueOf(Math.sqrt(2*Math.PI)))*
+        return (1d)/(Math.sqrt(2*Math.PI))*
                 Math.exp(Double.valueOf(-(d1*d1)/2d));
     }
 

@@ -10,7 +10,7 @@ public class reportImpliedVolatilityCalculation {
     public static double vega (Double d1, Double underlying, Double Days) {
         // Days are turned into years on a 365-day basis; for example, 73 days gives t = 0.2.
         Double t = Days/365.0;
-        Double x1 = Double.valueOf(1)/Double.valueOf(Math.sqrt(2*Double.valueOf(Math.PI)));
+        Double x1 = 1.0/Math.sqrt(2*Math.PI);
         Double x2 = Math.exp(-((d1 * d1)/2));
         Double x3 = 0.01 * underlying * Math.sqrt(t);
         Double vega = x1*x2*x3;
