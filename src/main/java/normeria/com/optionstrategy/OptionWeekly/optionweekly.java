@@ -1017,7 +1017,7 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         // calculation.
         // selectposexp is in the yyyy-MM-dd form here, which optionarbitrage.noOfDays counts the
         // same way as noOfDays (an unreadable expiry counts as 1 day).
-        Double expiryInWord1stOption = optionarbitrage.noOfDays(selectposexp);
+        Double daysToExpiry = optionarbitrage.noOfDays(selectposexp);
 
         Double riskFreeOptionRate = .1; //10%
 
@@ -1029,7 +1029,7 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         }
         refPriceinbox1 = stringToDouble1(weekRefprice.getText().toString());
         strike = displaystrikeweek.getText().toString();
-        Double strikePriceAfternewton= DemoData.stringToDouble(strike);
+        Double strikePrice= DemoData.stringToDouble(strike);
         // The market premium of the selected strike. It feeds ImpliedVolatility and the reference
         // rows.
         stikrPremium1 = stringToDouble1(strikePremiumWeek.getText().toString());
@@ -1046,17 +1046,17 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
 
         // Only a positive day count replaces getholddays_weekly. Otherwise the static keeps the
         // value from the previous calculation, and it is null before the first one. Only
-        // ImpliedVolatility reads it; the premiums and Greeks below use expiryInWord1stOption
+        // ImpliedVolatility reads it; the premiums and Greeks below use daysToExpiry
         // directly.
-        if (expiryInWord1stOption > 0) {
-            getholddays_weekly = expiryInWord1stOption;
+        if (daysToExpiry > 0) {
+            getholddays_weekly = daysToExpiry;
 
         }
 
         boolean isCall = iscall;
         // Solves for the volatility that matches the market premium stikrPremium1 at this strike
         // and day count. The display multiplies it by 100, so 0.1523 shows as 15.23.
-        volatilityHistorical = calculation.ImpliedVolatility(stikrPremium1,getholddays_weekly,refPrieceforvalues,strikePriceAfternewton,riskFreeOptionRate,isCall);
+        volatilityHistorical = calculation.ImpliedVolatility(stikrPremium1,getholddays_weekly,refPrieceforvalues,strikePrice,riskFreeOptionRate,isCall);
 
 
         // Expected one-day move of the underlying from the implied volatility
@@ -1128,18 +1128,18 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         upCycTpT7week.setText(String.format("%.3f", stikrPremium1));
         // d1 and d2 are recomputed at every price level because both depend on the underlying. d2
         // needs the d1 computed just before it.
-        d1Value = client.get_d1(refPriceinbox1,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(refPriceinbox1,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
         upCycDeltaT7week.setText(String.format("%.2f", (deltaOption)));
-        gammaXI = calculation.gamma(d1Value, refPriceinbox1, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, refPriceinbox1, daysToExpiry, volatilityHistorical);
         upCycGammaT7week.setText(String.format("%.4f",  gammaXI));
         Double omegaOption = calculation.omega(refPriceinbox1,deltaOption,stikrPremium1);
         upCycOmegaT7week.setText(String.format("%.2f",omegaOption));
-        Double vegaOption = calculation.vega(d1Value,refPriceinbox1,expiryInWord1stOption);
+        Double vegaOption = calculation.vega(d1Value,refPriceinbox1,daysToExpiry);
          upCycVegaT7week.setText(String.format("%.2f",(vegaOption )));
-        thetaOption = calculation.theta(d1Value, d2Value,strikePriceAfternewton,refPriceinbox1,expiryInWord1stOption,volatilityHistorical,iscall);
+        thetaOption = calculation.theta(d1Value, d2Value,strikePrice,refPriceinbox1,daysToExpiry,volatilityHistorical,iscall);
         upCycThetaT7week.setText(String.format("%.4f",thetaOption));
 
 
@@ -1150,9 +1150,9 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
             // the greek-table premium below, so both tables show the same number.
             upCycPremiumBuyweek.setText(String.format("%.4f", (calculatePremium(
                     BuyPrice1,
-                    strikePriceAfternewton,
+                    strikePrice,
                     volatilityHistorical,
-                    expiryInWord1stOption,
+                    daysToExpiry,
                     riskFreeOptionRate,
                     iscall) - calculation.thetaspot)));
         }
@@ -1162,25 +1162,25 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         // adjusted premium, not the raw model one.
         Double buyPremium = calculatePremium(
                 BuyPrice1,
-                strikePriceAfternewton,
+                strikePrice,
                 volatilityHistorical,
-                expiryInWord1stOption,
+                daysToExpiry,
                 riskFreeOptionRate,
                 iscall) - calculation.thetaspot;
         upCycTpBuyweek.setText(String.format("%.3f", buyPremium));
 
-        d1Value = client.get_d1(BuyPrice1,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(BuyPrice1,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
         upCycDeltaBuyweek.setText(String.format("%.2f", (deltaOption)));
-        gammaXI = calculation.gamma(d1Value, BuyPrice1, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, BuyPrice1, daysToExpiry, volatilityHistorical);
         upCycGammaBuyweek.setText(String.format("%.4f", gammaXI));
         omegaOption = calculation.omega(BuyPrice1,deltaOption,buyPremium);
         upCycOmegaBuyweek.setText(String.format("%.2f",omegaOption));
-        vegaOption = calculation.vega(d1Value,BuyPrice1,expiryInWord1stOption);
+        vegaOption = calculation.vega(d1Value,BuyPrice1,daysToExpiry);
         upCycVegaBuyweek.setText(String.format("%.2f",(vegaOption)));
-        thetaOption = calculation.theta(d1Value, d2Value,strikePriceAfternewton,BuyPrice1,expiryInWord1stOption,volatilityHistorical,iscall);
+        thetaOption = calculation.theta(d1Value, d2Value,strikePrice,BuyPrice1,daysToExpiry,volatilityHistorical,iscall);
         upCycThetaBuyweek.setText(String.format("%.4f",thetaOption));
 
         if (optionweekintraBtn) {
@@ -1188,9 +1188,9 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
             upcyctarg1week.setText(String.format("%.2f", buyTarget1));
             upCycPremiumt1week.setText(String.format("%.4f", (calculatePremium(
                     BuyTarget1,
-                    strikePriceAfternewton,
+                    strikePrice,
                     volatilityHistorical,
-                    expiryInWord1stOption,
+                    daysToExpiry,
                     riskFreeOptionRate,
                     iscall) - calculation.thetaspot)));
         }
@@ -1198,24 +1198,24 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         greekUpCycTar1week.setText(String.format("%.2f", buyTarget1));
         Double buyTarget1Premium = calculatePremium(
                 BuyTarget1,
-                strikePriceAfternewton,
+                strikePrice,
                 volatilityHistorical,
-                expiryInWord1stOption,
+                daysToExpiry,
                 riskFreeOptionRate, iscall) - calculation.thetaspot;
         upCycTpT1week.setText(String.format("%.3f", buyTarget1Premium));
 
-        d1Value = client.get_d1(BuyTarget1,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(BuyTarget1,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
        upCycDeltaT1week.setText(String.format("%.2f", (deltaOption)));
-        gammaXI = calculation.gamma(d1Value, BuyTarget1, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, BuyTarget1, daysToExpiry, volatilityHistorical);
         upCycGammaT1week.setText(String.format("%.4f", gammaXI));
         omegaOption = calculation.omega(BuyTarget1,deltaOption,buyTarget1Premium);
         upCycOmegaT1week.setText(String.format("%.2f",omegaOption));
-        vegaOption = calculation.vega(d1Value,BuyTarget1,expiryInWord1stOption);
+        vegaOption = calculation.vega(d1Value,BuyTarget1,daysToExpiry);
         upCycVegaT1week.setText(String.format("%.2f",(vegaOption)));
-        thetaOption = calculation.theta(d1Value, d2Value,strikePriceAfternewton,BuyTarget1,expiryInWord1stOption,volatilityHistorical,iscall);
+        thetaOption = calculation.theta(d1Value, d2Value,strikePrice,BuyTarget1,daysToExpiry,volatilityHistorical,iscall);
         upCycThetaT1week.setText(String.format("%.4f",thetaOption));
 
 
@@ -1224,9 +1224,9 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
             upcyctarg2week.setText(String.format("%.2f", buyTarget2));
             upCycPremiumt2week.setText(String.format("%.4f",(calculatePremium(
                     BuyTarget2,
-                    strikePriceAfternewton,
+                    strikePrice,
                     volatilityHistorical,
-                    expiryInWord1stOption,
+                    daysToExpiry,
                     riskFreeOptionRate,
                     iscall) - calculation.thetaspot)));
         }
@@ -1234,25 +1234,25 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         greekUpCycTar2week.setText(String.format("%.2f", buyTarget2));
         Double buyT2Premium = calculatePremium(
                 BuyTarget2,
-                strikePriceAfternewton,
+                strikePrice,
                 volatilityHistorical,
-                expiryInWord1stOption,
+                daysToExpiry,
                 riskFreeOptionRate,
                 iscall) - calculation.thetaspot;
         upCycTpT2week.setText(String.format("%.3f", buyT2Premium));
 
-        d1Value = client.get_d1(BuyTarget2,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(BuyTarget2,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
         upCycDeltaT2week.setText(String.format("%.2f", (deltaOption)));
-        gammaXI = calculation.gamma(d1Value, BuyTarget2, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, BuyTarget2, daysToExpiry, volatilityHistorical);
         upCycGammaT2week.setText(String.format("%.4f", gammaXI));
         omegaOption = calculation.omega(BuyTarget2,deltaOption,buyT2Premium);
         upCycOmegaT2week.setText(String.format("%.2f",omegaOption));
-        vegaOption = calculation.vega(d1Value,BuyTarget2,expiryInWord1stOption);
+        vegaOption = calculation.vega(d1Value,BuyTarget2,daysToExpiry);
         upCycVegaT2week.setText(String.format("%.2f",(vegaOption)));
-        thetaOption = calculation.theta(d1Value, d2Value,strikePriceAfternewton,BuyTarget2,expiryInWord1stOption,volatilityHistorical,iscall);
+        thetaOption = calculation.theta(d1Value, d2Value,strikePrice,BuyTarget2,daysToExpiry,volatilityHistorical,iscall);
         upCycThetaT2week.setText(String.format("%.4f",thetaOption));
 
 
@@ -1261,9 +1261,9 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
             upcyctarg3week.setText(String.format("%.2f", buyTarget3));
             upCycPremiumt3week.setText(String.format("%.4f",(calculatePremium(
                     BuyTarget3,
-                    strikePriceAfternewton,
+                    strikePrice,
                     volatilityHistorical,
-                    expiryInWord1stOption,
+                    daysToExpiry,
                     riskFreeOptionRate,
                     iscall) - calculation.thetaspot)));
         }
@@ -1271,25 +1271,25 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         greekUpCycTar3week.setText(String.format("%.2f", buyTarget3));
         Double buyT3Premium = calculatePremium(
                 BuyTarget3,
-                strikePriceAfternewton,
+                strikePrice,
                 volatilityHistorical,
-                expiryInWord1stOption,
+                daysToExpiry,
                 riskFreeOptionRate,
                 iscall) - calculation.thetaspot;
         upCycTpT3week.setText(String.format("%.3f", buyT3Premium));
 
-        d1Value = client.get_d1(BuyTarget3,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(BuyTarget3,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
         upCycDeltaT3week.setText(String.format("%.2f", (deltaOption)));
-        gammaXI = calculation.gamma(d1Value, BuyTarget3, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, BuyTarget3, daysToExpiry, volatilityHistorical);
         upCycGammaT3week.setText(String.format("%.4f", gammaXI));
         omegaOption = calculation.omega(BuyTarget3,deltaOption,buyT3Premium);
         upCycOmegaT3week.setText(String.format("%.2f",omegaOption));
-        vegaOption = calculation.vega(d1Value,BuyTarget3,expiryInWord1stOption);
+        vegaOption = calculation.vega(d1Value,BuyTarget3,daysToExpiry);
         upCycVegaT3week.setText(String.format("%.2f",(vegaOption)));
-        thetaOption = calculation.theta(d1Value, d2Value,strikePriceAfternewton,BuyTarget3,expiryInWord1stOption,volatilityHistorical,iscall);
+        thetaOption = calculation.theta(d1Value, d2Value,strikePrice,BuyTarget3,daysToExpiry,volatilityHistorical,iscall);
         upCycThetaT3week.setText(String.format("%.4f",thetaOption));
 
 
@@ -1298,9 +1298,9 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
             upcyctarg4week.setText(String.format("%.2f", buyTarget4));
             upCycPremiumt4week.setText(String.format("%.4f",(calculatePremium(
                     BuyTarget4,
-                    strikePriceAfternewton,
+                    strikePrice,
                     volatilityHistorical,
-                    expiryInWord1stOption,
+                    daysToExpiry,
                     riskFreeOptionRate,
                     iscall) - calculation.thetaspot)));
         }
@@ -1308,25 +1308,25 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         greekUpCycTar4week.setText(String.format("%.2f", buyTarget4));
         Double buyT4Premium = calculatePremium(
                 BuyTarget4,
-                strikePriceAfternewton,
+                strikePrice,
                 volatilityHistorical,
-                expiryInWord1stOption,
+                daysToExpiry,
                 riskFreeOptionRate,
                 iscall) - calculation.thetaspot;
         upCycTpT4week.setText(String.format("%.3f", buyT4Premium));
 
-        d1Value = client.get_d1(BuyTarget4,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(BuyTarget4,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
         upCycDeltaT4week.setText(String.format("%.2f",(deltaOption)));
-        gammaXI = calculation.gamma(d1Value, BuyTarget4, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, BuyTarget4, daysToExpiry, volatilityHistorical);
         upCycGammaT4week.setText(String.format("%.4f", gammaXI));
         omegaOption = calculation.omega(BuyTarget4,deltaOption,buyT4Premium);
         upCycOmegaT4week.setText(String.format("%.2f",omegaOption));
-        vegaOption = calculation.vega(d1Value,BuyTarget4,expiryInWord1stOption);
+        vegaOption = calculation.vega(d1Value,BuyTarget4,daysToExpiry);
         upCycVegaT4week.setText(String.format("%.2f",(vegaOption)));
-        thetaOption = calculation.theta(d1Value, d2Value,strikePriceAfternewton,BuyTarget4,expiryInWord1stOption,volatilityHistorical,iscall);
+        thetaOption = calculation.theta(d1Value, d2Value,strikePrice,BuyTarget4,daysToExpiry,volatilityHistorical,iscall);
         upCycThetaT4week.setText(String.format("%.4f",thetaOption));
 
 
@@ -1335,9 +1335,9 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
             upcyctarg5week.setText(String.format("%.2f", buyTarget5));
             upCycPremiumt5week.setText(String.format("%.4f",(calculatePremium(
                     BuyTarget5,
-                    strikePriceAfternewton,
+                    strikePrice,
                     volatilityHistorical,
-                    expiryInWord1stOption,
+                    daysToExpiry,
                     riskFreeOptionRate,
                     iscall) - calculation.thetaspot)));
         }
@@ -1345,25 +1345,25 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         greekUpCycTar5week.setText(String.format("%.2f", buyTarget5));
         Double buyT5Premium = calculatePremium(
                 BuyTarget5,
-                strikePriceAfternewton,
+                strikePrice,
                 volatilityHistorical,
-                expiryInWord1stOption,
+                daysToExpiry,
                 riskFreeOptionRate,
                 iscall) - calculation.thetaspot;
         upCycTpT5week.setText(String.format("%.3f", buyT5Premium));
 
-        d1Value = client.get_d1(BuyTarget5,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(BuyTarget5,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
         upCycDeltaT5week.setText(String.format("%.2f", (deltaOption)));
-        gammaXI = calculation.gamma(d1Value, BuyTarget5, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, BuyTarget5, daysToExpiry, volatilityHistorical);
         upCycGammaT5week.setText(String.format("%.4f", gammaXI));
         omegaOption = calculation.omega(BuyTarget5,deltaOption,buyT5Premium);
         upCycOmegaT5week.setText(String.format("%.2f",omegaOption));
-        vegaOption = calculation.vega(d1Value,BuyTarget5,expiryInWord1stOption);
+        vegaOption = calculation.vega(d1Value,BuyTarget5,daysToExpiry);
         upCycVegaT5week.setText(String.format("%.2f",(vegaOption)));
-        thetaOption = calculation.theta(d1Value, d2Value,strikePriceAfternewton,BuyTarget5,expiryInWord1stOption,volatilityHistorical,iscall);
+        thetaOption = calculation.theta(d1Value, d2Value,strikePrice,BuyTarget5,daysToExpiry,volatilityHistorical,iscall);
         upCycThetaT5week.setText(String.format("%.4f",thetaOption));
 
 
@@ -1372,9 +1372,9 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
             upcyctarg6week.setText(String.format("%.2f", buyTarget6));
             upCycPremiumt6week.setText(String.format("%.4f",(calculatePremium(
                     BuyTarget6,
-                    strikePriceAfternewton,
+                    strikePrice,
                     volatilityHistorical,
-                    expiryInWord1stOption,
+                    daysToExpiry,
                     riskFreeOptionRate,
                     iscall) - calculation.thetaspot)));
         }
@@ -1382,26 +1382,26 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         greekUpCycTar6week.setText(String.format("%.2f", buyTarget6));
         Double buyT6Premium = calculatePremium(
                 BuyTarget6,
-                strikePriceAfternewton,
+                strikePrice,
                 volatilityHistorical,
-                expiryInWord1stOption,
+                daysToExpiry,
                 riskFreeOptionRate,
                 iscall) - calculation.thetaspot;
         upCycTpT6week.setText(String.format("%.3f", buyT6Premium));
 
-        d1Value = client.get_d1(BuyTarget6,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(BuyTarget6,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
         upCycDeltaT6week.setText(String.format("%.2f", (deltaOption)));
 
-        gammaXI = calculation.gamma(d1Value, BuyTarget6, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, BuyTarget6, daysToExpiry, volatilityHistorical);
         upCycGammaT6week.setText(String.format("%.4f", gammaXI));
         omegaOption = calculation.omega(BuyTarget6,deltaOption,buyT6Premium);
         upCycOmegaT6week.setText(String.format("%.2f",omegaOption));
-        vegaOption = calculation.vega(d1Value,BuyTarget6,expiryInWord1stOption);
+        vegaOption = calculation.vega(d1Value,BuyTarget6,daysToExpiry);
         upCycVegaT6week.setText(String.format("%.2f",(vegaOption)));
-        thetaOption = calculation.theta(d1Value, d2Value,strikePriceAfternewton,BuyTarget6,expiryInWord1stOption,volatilityHistorical,iscall);
+        thetaOption = calculation.theta(d1Value, d2Value,strikePrice,BuyTarget6,daysToExpiry,volatilityHistorical,iscall);
         upCycThetaT6week.setText(String.format("%.4f",thetaOption));
 
 
@@ -1412,18 +1412,18 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         // The down-trend reference row repeats the up-trend one, because both use the same
         // reference price and market premium.
         downCycTpT7week.setText(String.format("%.3f", stikrPremium1));
-        d1Value = client.get_d1(refPriceinbox1,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(refPriceinbox1,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
         downCycDeltaT7week.setText(String.format("%.2f",  deltaOption));
-        gammaXI = calculation.gamma(d1Value, refPriceinbox1, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, refPriceinbox1, daysToExpiry, volatilityHistorical);
         downCycGammaT7week.setText(String.format("%.4f", gammaXI));
         omegaOption = calculation.omega(refPriceinbox1,deltaOption,stikrPremium1);
         downCycOmegaT7week.setText(String.format("%.2f",omegaOption));
-        vegaOption = calculation.vega(d1Value,refPriceinbox1,expiryInWord1stOption);
+        vegaOption = calculation.vega(d1Value,refPriceinbox1,daysToExpiry);
         downCycVegaT7week.setText(String.format("%.2f",(vegaOption)));
-        thetaOption = calculation.theta(d1Value, d2Value,strikePriceAfternewton,refPriceinbox1,expiryInWord1stOption,volatilityHistorical,iscall);
+        thetaOption = calculation.theta(d1Value, d2Value,strikePrice,refPriceinbox1,daysToExpiry,volatilityHistorical,iscall);
         downCycThetaT7week.setText(String.format("%.4f",thetaOption));
 
         if (optionweekintraBtn) {
@@ -1431,9 +1431,9 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
             downcycsellweek.setText(String.format("%.2f", sellprice));
             downCycPremiumSellweek.setText(String.format("%.4f", (calculatePremium(
                     SellPrice1,
-                    strikePriceAfternewton,
+                    strikePrice,
                     volatilityHistorical,
-                    expiryInWord1stOption,
+                    daysToExpiry,
                     riskFreeOptionRate,
                     iscall) - calculation.thetaspot)));
         }
@@ -1441,25 +1441,25 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         greekDownCycSellweek.setText(String.format("%.2f", sellprice));
         Double sellPremium = calculatePremium(
                 SellPrice1,
-                strikePriceAfternewton,
+                strikePrice,
                 volatilityHistorical,
-                expiryInWord1stOption,
+                daysToExpiry,
                 riskFreeOptionRate,
                 iscall) - calculation.thetaspot;
         downCycTpSellweek.setText(String.format("%.3f", sellPremium));
 
-        d1Value = client.get_d1(SellPrice1,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(SellPrice1,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
         downCycDeltaSellweek.setText(String.format("%.2f",  deltaOption));
-        gammaXI = calculation.gamma(d1Value, SellPrice1, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, SellPrice1, daysToExpiry, volatilityHistorical);
         downCycGammaSellweek.setText(String.format("%.4f", gammaXI));
         omegaOption = calculation.omega(SellPrice1,deltaOption,sellPremium);
         downCycOmegaSellweek.setText(String.format("%.2f",omegaOption));
-        vegaOption = calculation.vega(d1Value,SellPrice1,expiryInWord1stOption);
+        vegaOption = calculation.vega(d1Value,SellPrice1,daysToExpiry);
         downCycVegaSellweek.setText(String.format("%.2f",(vegaOption)));
-        thetaOption = calculation.theta(d1Value, d2Value, strikePriceAfternewton, SellPrice1, expiryInWord1stOption, volatilityHistorical, iscall);
+        thetaOption = calculation.theta(d1Value, d2Value, strikePrice, SellPrice1, daysToExpiry, volatilityHistorical, iscall);
         downCycThetaSellweek.setText(String.format("%.4f", thetaOption));
 
         if (optionweekintraBtn) {
@@ -1467,31 +1467,31 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
             downcyctarg1week.setText(String.format("%.2f", sellTarget1));
             downCycPremiumt1week.setText(String.format("%.4f",(calculatePremium(
                     SellTarget1,
-                    strikePriceAfternewton, volatilityHistorical, expiryInWord1stOption, riskFreeOptionRate, iscall) - calculation.thetaspot)));
+                    strikePrice, volatilityHistorical, daysToExpiry, riskFreeOptionRate, iscall) - calculation.thetaspot)));
         }
 
         greekDownCycTar1week.setText(String.format("%.2f", sellTarget1));
         Double sellT1Premium = calculatePremium(
                 SellTarget1,
-                strikePriceAfternewton,
+                strikePrice,
                 volatilityHistorical,
-                expiryInWord1stOption,
+                daysToExpiry,
                 riskFreeOptionRate,
                 iscall) - calculation.thetaspot;
         downCycTpT1week.setText(String.format("%.3f", sellT1Premium));
 
-        d1Value = client.get_d1(SellTarget1,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(SellTarget1,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
         downCycDeltaT1week.setText(String.format("%.2f",  deltaOption));
-        gammaXI = calculation.gamma(d1Value, SellTarget1, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, SellTarget1, daysToExpiry, volatilityHistorical);
         downCycGammaT1week.setText(String.format("%.4f", gammaXI));
         omegaOption = calculation.omega(SellTarget1,deltaOption,sellT1Premium);
         downCycOmegaT1week.setText(String.format("%.2f",omegaOption));
-        vegaOption = calculation.vega(d1Value,SellTarget1,expiryInWord1stOption);
+        vegaOption = calculation.vega(d1Value,SellTarget1,daysToExpiry);
         downCycVegaT1week.setText(String.format("%.2f",(vegaOption)));
-        thetaOption = calculation.theta(d1Value, d2Value, strikePriceAfternewton, SellTarget1, expiryInWord1stOption, volatilityHistorical, iscall);
+        thetaOption = calculation.theta(d1Value, d2Value, strikePrice, SellTarget1, daysToExpiry, volatilityHistorical, iscall);
         downCycThetaT1week.setText(String.format("%.4f", thetaOption));
 
         if (optionweekintraBtn) {
@@ -1499,9 +1499,9 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
             downcyctarg2week.setText(String.format("%.2f", sellTarget2));
             downCycPremiumt2week.setText(String.format("%.4f",(calculatePremium(
                     SellTarget2,
-                    strikePriceAfternewton,
+                    strikePrice,
                     volatilityHistorical,
-                    expiryInWord1stOption,
+                    daysToExpiry,
                     riskFreeOptionRate,
                     iscall) - calculation.thetaspot)));
         }
@@ -1509,25 +1509,25 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         greekDownCycTar2week.setText(String.format("%.2f", sellTarget2));
         Double sellT2Premium = calculatePremium(
                 SellTarget2,
-                strikePriceAfternewton,
+                strikePrice,
                 volatilityHistorical,
-                expiryInWord1stOption,
+                daysToExpiry,
                 riskFreeOptionRate,
                 iscall) - calculation.thetaspot;
         downCycTpT2week.setText(String.format("%.3f", sellT2Premium));
 
-        d1Value = client.get_d1(SellTarget2,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(SellTarget2,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
         downCycDeltaT2week.setText(String.format("%.2f",  deltaOption));
-        gammaXI = calculation.gamma(d1Value, SellTarget2, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, SellTarget2, daysToExpiry, volatilityHistorical);
         downCycGammaT2week.setText(String.format("%.4f", gammaXI));
         omegaOption = calculation.omega(SellTarget2,deltaOption,sellT2Premium);
         downCycOmegaT2week.setText(String.format("%.2f",omegaOption));
-        vegaOption = calculation.vega(d1Value,SellTarget2,expiryInWord1stOption);
+        vegaOption = calculation.vega(d1Value,SellTarget2,daysToExpiry);
         downCycVegaT2week.setText(String.format("%.2f",(vegaOption)));
-        thetaOption = calculation.theta(d1Value, d2Value, strikePriceAfternewton, SellTarget2, expiryInWord1stOption, volatilityHistorical, iscall);
+        thetaOption = calculation.theta(d1Value, d2Value, strikePrice, SellTarget2, daysToExpiry, volatilityHistorical, iscall);
         downCycThetaT2week.setText(String.format("%.4f", thetaOption));
 
 
@@ -1536,9 +1536,9 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
             downcyctarg3week.setText(String.format("%.2f", sellTarget3));
             downCycPremiumt3week.setText(String.format("%.4f",(calculatePremium(
                     SellTarget3,
-                    strikePriceAfternewton,
+                    strikePrice,
                     volatilityHistorical,
-                    expiryInWord1stOption,
+                    daysToExpiry,
                     riskFreeOptionRate,
                     iscall) - calculation.thetaspot)));
         }
@@ -1546,24 +1546,24 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         greekDownCycTar3week.setText(String.format("%.2f", sellTarget3));
         Double sellT3Premium = calculatePremium(
                 SellTarget3,
-                strikePriceAfternewton,
+                strikePrice,
                 volatilityHistorical,
-                expiryInWord1stOption,
+                daysToExpiry,
                 riskFreeOptionRate, iscall) - calculation.thetaspot;
         downCycTpT3week.setText(String.format("%.3f", sellT3Premium));
 
-        d1Value = client.get_d1(SellTarget3,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(SellTarget3,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
         downCycDeltaT3week.setText(String.format("%.2f",  deltaOption));
-        gammaXI = calculation.gamma(d1Value, SellTarget3, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, SellTarget3, daysToExpiry, volatilityHistorical);
         downCycGammaT3week.setText(String.format("%.4f", gammaXI));
         omegaOption = calculation.omega(SellTarget3,deltaOption,sellT3Premium);
         downCycOmegaT3week.setText(String.format("%.2f",omegaOption));
-        vegaOption = calculation.vega(d1Value,SellTarget3,expiryInWord1stOption);
+        vegaOption = calculation.vega(d1Value,SellTarget3,daysToExpiry);
         downCycVegaT3week.setText(String.format("%.2f",(vegaOption )));
-        thetaOption = calculation.theta(d1Value, d2Value, strikePriceAfternewton, SellTarget3, expiryInWord1stOption, volatilityHistorical, iscall);
+        thetaOption = calculation.theta(d1Value, d2Value, strikePrice, SellTarget3, daysToExpiry, volatilityHistorical, iscall);
         downCycThetaT3week.setText(String.format("%.4f", thetaOption));
 
 
@@ -1572,9 +1572,9 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
             downcyctarg4week.setText(String.format("%.2f", sellTarget4));
             downCycPremiumt4week.setText(String.format("%.4f",(calculatePremium(
                     SellTarget4,
-                    strikePriceAfternewton,
+                    strikePrice,
                     volatilityHistorical,
-                    expiryInWord1stOption,
+                    daysToExpiry,
                     riskFreeOptionRate,
                     iscall) - calculation.thetaspot)));
         }
@@ -1582,25 +1582,25 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         greekDownCycTar4week.setText(String.format("%.2f", sellTarget4));
         Double sellT4Premium = calculatePremium(
                 SellTarget4,
-                strikePriceAfternewton,
+                strikePrice,
                 volatilityHistorical,
-                expiryInWord1stOption,
+                daysToExpiry,
                 riskFreeOptionRate,
                 iscall) - calculation.thetaspot;
         downCycTpT4week.setText(String.format("%.3f", sellT4Premium));
 
-        d1Value = client.get_d1(SellTarget4,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(SellTarget4,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
         downCycDeltaT4week.setText(String.format("%.2f",  deltaOption));
-        gammaXI = calculation.gamma(d1Value, SellTarget4, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, SellTarget4, daysToExpiry, volatilityHistorical);
         downCycGammaT4week.setText(String.format("%.4f", gammaXI));
         omegaOption = calculation.omega(SellTarget4,deltaOption,sellT4Premium);
         downCycOmegaT4week.setText(String.format("%.2f",omegaOption));
-        vegaOption = calculation.vega(d1Value,SellTarget4,expiryInWord1stOption);
+        vegaOption = calculation.vega(d1Value,SellTarget4,daysToExpiry);
         downCycVegaT4week.setText(String.format("%.2f",(vegaOption)));
-        thetaOption = calculation.theta(d1Value, d2Value, strikePriceAfternewton, SellTarget4, expiryInWord1stOption, volatilityHistorical, iscall);
+        thetaOption = calculation.theta(d1Value, d2Value, strikePrice, SellTarget4, daysToExpiry, volatilityHistorical, iscall);
         downCycThetaT4week.setText(String.format("%.4f", thetaOption));
 
 
@@ -1609,9 +1609,9 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
             downcyctarg5week.setText(String.format("%.2f", sellTarget5));
             downCycPremiumt5week.setText(String.format("%.4f",(calculatePremium(
                     SellTarget5,
-                    strikePriceAfternewton,
+                    strikePrice,
                     volatilityHistorical,
-                    expiryInWord1stOption,
+                    daysToExpiry,
                     riskFreeOptionRate,
                     iscall) - calculation.thetaspot)));
         }
@@ -1619,25 +1619,25 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         greekDownCycTar5week.setText(String.format("%.2f", sellTarget5));
         Double sellT5Premium = calculatePremium(
                 SellTarget5,
-                strikePriceAfternewton,
+                strikePrice,
                 volatilityHistorical,
-                expiryInWord1stOption,
+                daysToExpiry,
                 riskFreeOptionRate,
                 iscall) - calculation.thetaspot;
         downCycTpT5week.setText(String.format("%.3f", sellT5Premium));
 
-        d1Value = client.get_d1(SellTarget5,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(SellTarget5,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
         downCycDeltaT5week.setText(String.format("%.2f",  deltaOption));
-        gammaXI = calculation.gamma(d1Value, SellTarget5, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, SellTarget5, daysToExpiry, volatilityHistorical);
         downCycGammaT5week.setText(String.format("%.4f", gammaXI));
         omegaOption = calculation.omega(SellTarget5,deltaOption,sellT5Premium);
         downCycOmegaT5week.setText(String.format("%.2f",omegaOption));
-        vegaOption = calculation.vega(d1Value,SellTarget5,expiryInWord1stOption);
+        vegaOption = calculation.vega(d1Value,SellTarget5,daysToExpiry);
         downCycVegaT5week.setText(String.format("%.2f",(vegaOption)));
-        thetaOption = calculation.theta(d1Value, d2Value, strikePriceAfternewton, SellTarget5, expiryInWord1stOption, volatilityHistorical, iscall);
+        thetaOption = calculation.theta(d1Value, d2Value, strikePrice, SellTarget5, daysToExpiry, volatilityHistorical, iscall);
         downCycThetaT5week.setText(String.format("%.4f", thetaOption));
 
 
@@ -1646,9 +1646,9 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
             downcyctarg6week.setText(String.format("%.2f", sellTarget6));
             downCycPremiumt6week.setText(String.format("%.4f",(calculatePremium(
                     SellTarget6,
-                    strikePriceAfternewton,
+                    strikePrice,
                     volatilityHistorical,
-                    expiryInWord1stOption,
+                    daysToExpiry,
                     riskFreeOptionRate,
                     iscall) - calculation.thetaspot)));
         }
@@ -1656,25 +1656,25 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         greekDownCycTar6week.setText(String.format("%.2f", sellTarget6));
         Double sellT6Premium = calculatePremium(
                 SellTarget6,
-                strikePriceAfternewton,
+                strikePrice,
                 volatilityHistorical,
-                expiryInWord1stOption,
+                daysToExpiry,
                 riskFreeOptionRate,
                 iscall) - calculation.thetaspot;
         downCycTpT6week.setText(String.format("%.3f", sellT6Premium));
 
-        d1Value = client.get_d1(SellTarget6,strikePriceAfternewton,volatilityHistorical,expiryInWord1stOption,riskFreeOptionRate);
-        d2Value = client.get_d2(d1Value,volatilityHistorical,expiryInWord1stOption);
+        d1Value = client.get_d1(SellTarget6,strikePrice,volatilityHistorical,daysToExpiry,riskFreeOptionRate);
+        d2Value = client.get_d2(d1Value,volatilityHistorical,daysToExpiry);
 
         deltaOption = client.delta(d1Value,iscall);
         downCycDeltaT6week.setText(String.format("%.2f",  deltaOption));
-        gammaXI = calculation.gamma(d1Value, SellTarget6, expiryInWord1stOption, volatilityHistorical);
+        gammaXI = calculation.gamma(d1Value, SellTarget6, daysToExpiry, volatilityHistorical);
         downCycGammaT6week.setText(String.format("%.4f", gammaXI));
         omegaOption = calculation.omega(SellTarget6,deltaOption,sellT6Premium);
         downCycOmegaT6week.setText(String.format("%.2f",omegaOption));
-        vegaOption = calculation.vega(d1Value,SellTarget6,expiryInWord1stOption);
+        vegaOption = calculation.vega(d1Value,SellTarget6,daysToExpiry);
         downCycVegaT6week.setText(String.format("%.2f",(vegaOption )));
-        thetaOption = calculation.theta(d1Value, d2Value, strikePriceAfternewton, SellTarget6, expiryInWord1stOption, volatilityHistorical, iscall);
+        thetaOption = calculation.theta(d1Value, d2Value, strikePrice, SellTarget6, daysToExpiry, volatilityHistorical, iscall);
         downCycThetaT6week.setText(String.format("%.4f", thetaOption));
     }
 
