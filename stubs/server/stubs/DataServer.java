@@ -48,7 +48,8 @@ public class DataServer {
         server.start();
     }
 
-    static Path fileFor(String host, String path, String query) {
+    /** The file that answers https://HOST/PATH?QUERY. */
+    public static Path fileFor(String host, String path, String query) {
         String name = query == null ? path : path + "?" + query;
         return data.resolve(host.replaceFirst(":\\d+$", "")).resolve(name.replaceFirst("^/+", ""));
     }

@@ -27,18 +27,14 @@ import stubs.DataServer;
  * that act on a screen as a person would.
  */
 public class StandIn {
-    private final Path data;
-
     public StandIn() throws Exception {
-        data = Files.createTempDirectory("data");
-        DataServer.serve(data);
+        DataServer.serve(Files.createTempDirectory("data"));
     }
 
     /** Serves body at url. */
     public StandIn put(String url, String body) throws Exception {
         URL u = new URL(url);
-        String name = u.getQuery() == null ? u.getPath() : u.getPath() + "?" + u.getQuery();
-        Path file = data.resolve(u.getHost()).resolve(name.substring(1));
+        Path file = DataServer.fileFor(u.getHost(), u.getPath(), u.getQuery());
         Files.createDirectories(file.getParent());
         Files.writeString(file, body);
         return this;

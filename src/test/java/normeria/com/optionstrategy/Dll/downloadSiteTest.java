@@ -7,23 +7,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import stubs.DataServer;
+import normeria.com.optionstrategy.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class downloadSiteTest {
     @Test
     public void downloadsTheServedBodyAndNullWhenThereIsNone() throws Exception {
-        Path data = Files.createTempDirectory("data");
-        Path file = data.resolve("api.moneycontrol.com/mcapi/v1/fno/futures/getFuturesData?fut=FUTSTK&id=TCS&month=29DEC2050");
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, "{\"ltp\":\"3500.5\"}");
-        DataServer.serve(data);
+        String url = "https://api.moneycontrol.com/mcapi/v1/fno/futures/getFuturesData?fut=FUTSTK&id=TCS&month=29DEC2050";
+        new StandIn().put(url, "{\"ltp\":\"3500.5\"}");
 
-        assertEquals("{\"ltp\":\"3500.5\"}", new downloadSite().execute(
-                "https://api.moneycontrol.com/mcapi/v1/fno/futures/getFuturesData?fut=FUTSTK&id=TCS&month=29DEC2050").get());
+        assertEquals("{\"ltp\":\"3500.5\"}", new downloadSite().execute(url).get());
         assertNull(new downloadSite().execute("https://www.moneycontrol.com/none").get());
     }
 }
