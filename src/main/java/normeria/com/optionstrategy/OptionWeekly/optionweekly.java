@@ -1015,8 +1015,8 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
 
         // selectposexp holds whatever btnLoadweek last stored, so Load must run before this
         // calculation.
-        // selectposexp is in the yyyy-MM-dd form here, which optionarbitrage.noOfDays counts the
-        // same way as noOfDays (an unreadable expiry counts as 1 day).
+        // selectposexp is in the yyyy-MM-dd form here, which optionarbitrage.noOfDays reads. It
+        // counts the expiry day too, and an unreadable expiry counts as 1 day.
         Double daysToExpiry = optionarbitrage.noOfDays(selectposexp);
 
         Double riskFreeOptionRate = .1; //10%
@@ -1706,34 +1706,6 @@ public class optionweekly extends AppCompatActivity implements AdapterView.OnIte
         Double d2Value = reportImpliedVolatilityCalculation.get_d2(d1Value, impliedVolatility, noOfDays);
         Double premium = reportImpliedVolatilityCalculation.get_Premium(underlyingPrice, d1Value, d2Value, strike, riskFree, noOfDays, isCall);
         return premium;
-    }
-
-     /**
-      * Counts days from today to the expiry. Today is formatted and parsed back, so its time of
-      * day is dropped and both dates fall on midnight. Without that, the difference would carry a
-      * fraction of a day. The expiry must match "ddMMMyyy", where "yyy" still reads a full year.
-      * If either parse fails, days stays 0 and the method returns 1.
-      */
-     public static double noOfDays(String expiry) {
-
-        SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMMyyy");
-        Date currentTime = new Date();
-        String data1 = new SimpleDateFormat("ddMMMyyy").format(currentTime).toUpperCase();
-        double days = 0;
-        try {
-            currentTime = dateFormat.parse(data1);
-            Date d2 = dateFormat.parse(expiry);
-            double diffInTime = d2.getTime() - currentTime.getTime();
-            // Divides by the milliseconds in one day, 1000 × 60 × 60 × 24 = 86,400,000, which fits
-            // in an int.
-            days = (diffInTime / (1000 * 60 * 60 * 24));
-        } catch (ParseException ex) {
-            ex.printStackTrace();
-        }
-        // The +1 counts the expiry day itself. Two days before expiry gives 3, expiry day gives 1,
-        // and a past expiry gives 0 or less.
-        days = days+1;
-        return days;
     }
 
     /**
